@@ -118,8 +118,8 @@ class LoginPropertyFourActivity : BaseActivity() {
         lm["headimgurl"] = "https://static.example/logo/app_logo.png"
 
 
-        App.instance?.updatePreference(lm)!!.applySchedulers().subscribe(object :HttpObserver<BaseResponseEntity<MutableList<String>>>(this,true){
-            override fun success(t: BaseResponseEntity<MutableList<String>>) {
+        App.instance?.updatePreference(lm)!!.applySchedulers().subscribe(object :HttpObserver<BaseResponseEntity<List<String>>>(this,true){
+            override fun success(t: BaseResponseEntity<List<String>>) {
                 // On success this activity is replaced by MainActivity, so back navigation does
                 // not return to the selection screen.
                 startActivity(Intent(this@LoginPropertyFourActivity, MainActivity::class.java))

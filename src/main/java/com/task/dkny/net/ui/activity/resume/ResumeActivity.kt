@@ -279,7 +279,7 @@ class ResumeActivity : BaseActivity() {
          */  //时间选择器
         pvTime =
             TimePickerBuilder(this@ResumeActivity, OnTimeSelectListener { date, v ->
-                val str = dateToString(this@ResumeActivity, date)
+                val str = this@ResumeActivity.dateToString(date)
                 (v as TextView).text = str
                 // The formatted date string is stored unchanged, so its format is whatever
                 // dateToString returns.

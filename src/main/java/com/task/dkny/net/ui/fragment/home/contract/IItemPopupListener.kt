@@ -3,7 +3,7 @@ package com.task.dkny.net.ui.fragment.home.contract
 /**
  * 条目点击 监听
  */
-internal interface IItemPopupListener{
+interface IItemPopupListener{
     //设置跳转条目
     fun setOnItemListener(position: Int)
 }

@@ -42,7 +42,7 @@ import java.io.File
 class HomePresenter : IHomeContract.Presenter {
 
     var mContext: Context? = null
-    var mView: IHomeContract.View? = null
+    internal var mView: IHomeContract.View? = null
     var mModel: HomeModel? = null
     var menuWindow: SelectPicPopupWindow? = null
     var makeMoneyPopup: MakeMoneyPopup? = null
@@ -55,7 +55,7 @@ class HomePresenter : IHomeContract.Presenter {
         mModel =  HomeModel()
         token = App.SP?.getString("token", "")!!
     }
-    fun initView(context: Context, view: IHomeContract.View) {
+    internal fun initView(context: Context, view: IHomeContract.View) {
         this.mView = view
         this.mContext = context
     }
@@ -219,7 +219,7 @@ class HomePresenter : IHomeContract.Presenter {
         val intent = Intent(Intent.ACTION_VIEW)
         val data: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            data = FileProvider.getUriForFile(mContext!!, "com.task.dkny.fileProvider", file)
+            data = FileProvider.getUriForFile(mContext!!, "com.task.dkny.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
             data = Uri.fromFile(file)
