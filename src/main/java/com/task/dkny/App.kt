@@ -6,6 +6,9 @@ import android.content.SharedPreferences
 
 import com.task.dkny.net.network.ApiService
 import com.task.dkny.net.network.AuthInterceptor
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import okhttp3.OkHttpClient
 
@@ -40,6 +43,12 @@ class App : Application() {
     }
 
     companion object {
+        init {
+            // Without a header and footer the refresh layouts never call their listeners
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+            SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
+        }
+
         // Kotlin callers use both the field and the call forms, so the fields carry no getters
         @JvmField
         var instance: ApiService? = null

@@ -9,6 +9,7 @@ package com.task.dkny.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -349,7 +350,7 @@ public final class StubServer {
                 } catch (ApiError e) {
                     out.addProperty("code", e.code);
                     out.addProperty("msg", e.getMessage());
-                    out.add("data", new JsonArray());
+                    out.add("data", JsonNull.INSTANCE);
                 }
                 System.out.println("[stub] " + path + " " + r.p + " -> " + out.get("code") + " " + out.get("msg"));
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
