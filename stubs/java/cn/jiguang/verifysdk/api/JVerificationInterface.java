@@ -1,6 +1,6 @@
 // Stand-in for JVerification (cn.jiguang.verifysdk), written for this project's calls: one-tap
-// sign-in through the carrier is not available here. The SDK counts as initialised, the network
-// never supports verification, and loginAuth answers with a failure on the main thread.
+// sign-in through the carrier is not available here. The SDK counts as initialised and the network
+// as able to verify, so loginAuth is reached; it answers with a failure on the main thread.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class JVerificationInterface {
     }
 
     public static boolean checkVerifyEnable(Context context) {
-        return false;
+        return true;
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {

@@ -75,7 +75,7 @@ public final class State {
         }
     }
 
-    final JsonObject data;
+    public final JsonObject data;  // the data file; tests may change it (e.g. the release)
     final List<JsonObject> positions = new ArrayList<>(), courses = new ArrayList<>();
     private final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();  // positions and courses by id
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>(), companies = new LinkedHashMap<>();
@@ -228,7 +228,7 @@ public final class State {
         def(o, "coverPic", "https://img.example/job/" + i(p, "id") + ".png");
         if (!o.has("albums")) {
             o.add("albums", new JsonArray());
-            o.getAsJsonArray("albums").add(s(o, "coverPic", ""));
+            o.getAsJsonArray("albums").add("/job/" + i(p, "id") + ".png");  // H5Activity puts its image host in front
         }
         def(o, "tags", new JsonArray());
         Date created = new Date(l(p, "createTime") * 1000);

@@ -190,8 +190,8 @@ class LoginPropertyFourActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.text)?.isSelected = t?.flag!!
                 holder?.itemView?.setOnClickListener {
                     if (dataTop[position].flag) {
-                        dataTop[position].flag = false
                         dataSelector.remove(t)
+                        dataTop[position].flag = false
                     } else {
                         dataTop[position].flag = true
                         dataSelector.add(t)
@@ -211,8 +211,8 @@ class LoginPropertyFourActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.text)?.isSelected = t?.flag!!
                 holder?.itemView?.setOnClickListener {
                     if (dataBottom[position].flag) {
-                        dataBottom[position].flag = false
                         dataSelector.remove(t)
+                        dataBottom[position].flag = false
                     } else {
                         dataBottom[position].flag = true
                         dataSelector.add(t)

@@ -440,14 +440,14 @@ class ResumeActivity : BaseActivity() {
 
         // Anything other than "男", including an empty string, maps to "2".
         val sex = if (t.data.sex == "男") "1" else "2"
-        val education = if (t.data.education == "积极找工作") "1" else "2"
+        val education = if (t.data.wantedStatus == "积极找工作") "1" else "2"
         // Any label other than the two listed, including an empty string, maps to "3".
         var identity_type: String = when (t.data.identityType) {
             "学生" -> "1"
             "上班族" -> "2"
             else -> "3"
         }
-        var jobStatusOptions: String = when (t.data.wantedStatus) {
+        var jobStatusOptions: String = when (t.data.wantedType) {
             "我想找长期稳定工作" -> "1"
             "我想找短期兼职工作" -> "2"
             "我想在家赚钱" -> "3"

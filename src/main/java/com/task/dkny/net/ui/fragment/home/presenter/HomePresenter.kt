@@ -34,6 +34,7 @@ import com.task.dkny.net.utils.ObtainVersion
 import com.task.dkny.net.utils.UploadProgress
 import com.task.dkny.net.utils.applySchedulers
 import com.task.dkny.net.utils.circle_viewpage.CircleViewPager
+import com.task.dkny.net.utils.setCenterCrop
 import com.task.dkny.net.utils.showToast
 import com.task.dkny.net.wiget.SelectPicPopupWindow
 import io.github.lizhangqu.coreprogress.ProgressUIListener
@@ -232,6 +233,7 @@ class HomePresenter : IHomeContract.Presenter {
         circleView.setIndicator(R.drawable.ic_circle_selector,R.drawable.ic_circle_unselector)
         circleView.isShowIndicator(true)
         circleView.setInterval(3000)
+        circleView.setPages(list) { iv, banner -> setCenterCrop(mContext!!, (banner as BannerBean).pic, iv) }
         circleView.setOnPageClickListener(object : CircleViewPager.OnPageClickListener {
             override fun onPageClick(position: Int) {
                 circleView.list
