@@ -31,7 +31,6 @@ class CircleViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
     private val indicator = LinearLayout(context)
     private var selectedRes = 0
     private var unselectedRes = 0
-    private var showIndicator = true
     private var interval = 3000
     private var clickListener: OnPageClickListener? = null
     private var binder: ((ImageView, T) -> Unit)? = null
@@ -79,7 +78,6 @@ class CircleViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun isShowIndicator(show: Boolean) {
-        showIndicator = show
         indicator.visibility = if (show) View.VISIBLE else View.GONE
     }
 
