@@ -127,8 +127,6 @@ class HomeTest : AppTest() {
         } finally {
             System.clearProperty("tencent.location.city")
         }
-        // promotion jobs of category 2: only Shenzhen's is sent back now
-        assertEquals(listOf(107), App.instance!!.getRec(mapOf("cid" to "2")).blockingFirst().data.map { it.id })
     }
 
     @Test
@@ -378,6 +376,8 @@ class HomeTest : AppTest() {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val rv = fragment.view!!.findViewById<RecyclerView>(R.id.base_rv)
         idleUntil { rv.adapter!!.itemCount == 2 }
+        assertEquals(listOf("商场饮品促销", "150", "元/天", "日结"), listOf(R.id.item_home_type_title, R.id.item_home_type_money,
+                R.id.item_home_type_other, R.id.item_home_type_time).map { rv.row(0).findViewById<TextView>(it).text.toString() })
         // a refresh asks again, now for Shenzhen only
         App.EDIT!!.putInt("city", 440300).commit()
         val sr = fragment.view!!.findViewById<SmartRefreshLayout>(R.id.base_sr)

@@ -70,19 +70,20 @@ class JobsTest : AppTest() {
         assertEquals("21人已参与", first.text(R.id.item_today_enroll_num))
         sr.autoLoadMore()
         waitFor { rv.adapter!!.itemCount == 11 }
-
-        App.instance!!.categoryDetail(mapOf("id" to "112")).blockingFirst()
         waitFor { sr.state == RefreshState.None }
-        sr.autoRefresh()
-        waitFor { rv.adapter!!.itemCount == 10 && rv.row(0).text(R.id.item_today_title) == "线上问卷填写" }
-        // the event loads the page the list stands at: here the second
+
+        // after the last page, the event reloads from the first
+        App.instance!!.categoryDetail(mapOf("id" to "112")).blockingFirst()
         EventBus.getDefault().post("getJobList")
-        waitFor { rv.adapter!!.itemCount == 12 }
+        waitFor { rv.adapter!!.itemCount == 10 && rv.row(0).text(R.id.item_today_title) == "线上问卷填写" }
+        App.instance!!.categoryDetail(mapOf("id" to "113")).blockingFirst()
+        sr.autoRefresh()
+        waitFor { rv.adapter!!.itemCount == 10 && rv.row(0).text(R.id.item_today_title) == "电商在线客服" }
 
         rv.row(0).performClick()
         val open = started(main)!!
         assertEquals(H5Activity::class.java.name, open.component!!.className)
-        assertEquals(112, open.getIntExtra("id", 0))
+        assertEquals(113, open.getIntExtra("id", 0))
         controller.pause().stop().destroy()
     }
 
@@ -121,6 +122,8 @@ class JobsTest : AppTest() {
         assertEquals("0", success.getStringExtra("consultType"))
         assertEquals("0571-00000014", success.getStringExtra("consultTxt"))
         assertEquals(listOf(104), user.enrolments.map { it.jobId })
+        // the app now takes the job as saved, and so does the server
+        assertTrue(user.saved.containsKey(104))
         assertEquals("已报名", detail.findViewById<TextView>(R.id.sub_btn).text)
 
         detail.findViewById<View>(R.id.sub_top_examine).performClick()
@@ -158,6 +161,9 @@ class JobsTest : AppTest() {
         assertEquals("留言格式：分拣", success.findViewById<TextView>(R.id.apply_success_tv).text)
         val btn = success.findViewById<TextView>(R.id.apply_success_btn)
         assertEquals("复制电话并前去拨打", btn.text)
+        val related = success.findViewById<RecyclerView>(R.id.base_related_rv)
+        waitFor { related.adapter!!.itemCount == 4 }
+        assertEquals("短视频拍摄入门", related.row(0).text(R.id.item_home_type_title))
         btn.performClick()
         val dial = started(success)!!
         assertEquals(Intent.ACTION_DIAL, dial.action)

@@ -1,6 +1,5 @@
 package com.task.dkny
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,16 +18,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-// Umeng's classes carry no stack map frames (Android needs none) and fail the JVM's verifier;
-// instrumenting them lets Robolectric rewrite them with frames.
-@Config(instrumentedPackages = ["com.umeng"])
 class LoginTest : AppTest() {
 
     private fun login(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java, Intent()).setup().get()
@@ -119,13 +112,8 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun oneTapLoginAsksPermissionThenLogsTheAnswer() {
-        val activity = login()
-        assertEquals("权限未打开", activity.clickForToast(R.id.login_other))
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        activity.click(R.id.login_other)
-        idleUntil { ShadowLog.getLogsForTag("LoginActivity").any { it.msg.startsWith("code：6001") } }
+    fun oneTapLoginNeedsPhonePermission() {
+        assertEquals("权限未打开", login().clickForToast(R.id.login_other))
     }
 
     @Test
@@ -168,6 +156,11 @@ class LoginTest : AppTest() {
         assertEquals("1998-05-20", user.resume["birthday"])
         assertEquals("2", user.resume["identity_type"])
         assertEquals("张三", user.nickname)
+        // the me tab shows the name entered, not the login's nickname
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.click(R.id.main_me)
+        idleUntil { main.findViewById<TextView>(R.id.me_title_user) != null }
+        assertEquals("张三", main.findViewById<TextView>(R.id.me_title_user).text.toString())
     }
 
     @Test

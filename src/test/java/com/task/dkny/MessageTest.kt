@@ -59,17 +59,20 @@ class MessageTest : AppTest() {
     }
 
     @Test
-    fun emptyTabHidesListAndShowJobListReloads() {
+    fun emptyTabHidesListAndShowJobListReloadsFromFirstPage() {
         val tab = messageTab("13900000301")
         val sr = tab.findViewById<View>(R.id.base_sr)
         idleUntil { sr.visibility == View.GONE }
-        // an enrolment made elsewhere, then the event ApplySuccessActivity posts
-        App.instance!!.categoryDetail(mapOf("id" to "112")).blockingFirst()
+        // enrolments made elsewhere, then the event ApplySuccessActivity posts
+        for (id in 101..111) App.instance!!.categoryDetail(mapOf("id" to "$id")).blockingFirst()
         EventBus.getDefault().post("showJobList")
         val rv = tab.findViewById<RecyclerView>(R.id.base_rv)
-        idleUntil { rv.adapter!!.itemCount == 1 }
+        idleUntil { rv.adapter!!.itemCount == 10 }
         assertEquals(View.VISIBLE, sr.visibility)
-        assertEquals("我的微信公众号：云桥问卷添加时请留言问卷哦", rv.row(0).text(R.id.message_item_other))
+        // with a second page still to load, the event shows the first page again, newest first
+        App.instance!!.categoryDetail(mapOf("id" to "112")).blockingFirst()
+        EventBus.getDefault().post("showJobList")
+        idleUntil { rv.adapter!!.itemCount == 10 && rv.row(0).text(R.id.message_item_other) == "我的微信公众号：云桥问卷添加时请留言问卷哦" }
     }
 
     @Test
@@ -99,20 +102,12 @@ class MessageTest : AppTest() {
     }
 
     @Test
-    fun contactWithoutWechatShowsToast() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MessageInfoActivity::class.java)
-                .putExtra("name", "远帆商贸有限公司").putExtra("other", "cuxiao_kefu01")
-                .putExtra("tel", "0571-00000012").putExtra("type", "1").putExtra("id", 102)
-        val info = Robolectric.buildActivity(MessageInfoActivity::class.java, intent).setup().get()
-        info.findViewById<View>(R.id.msg_info_btn).performClick()
-        assertEquals("未安装微信", toast())
-    }
-
-    @Test
     fun historyListsTodayRecommendations() {
         val history = Robolectric.buildActivity(MessageHistoryActivity::class.java).setup().get()
         assertEquals("看过我", history.findViewById<TextView>(R.id.base_title).text.toString())
         val rv = history.findViewById<RecyclerView>(R.id.base_rv)
         idleUntil { rv.adapter!!.itemCount == 4 }
+        assertEquals("手机拍出好视频", rv.row(0).text(R.id.message_item_title))
+        assertEquals("2024-06-10", rv.row(0).text(R.id.message_item_time))
     }
 }

@@ -116,11 +116,11 @@ class TaskListTest : AppTest() {
     @Test
     fun beanListsShowLabelsBackgroundsAndOpenJob() {
         val beans = arrayListOf(ChoicenessBean(101, "周末餐厅服务员", "20", 1, 1),
-                ChoicenessBean(111, "在家资料录入", "60", 3, 4))
+                ChoicenessBean(111, "在家资料录入", "60", 6, 4))
         val intent = Intent().putParcelableArrayListExtra("bean", beans)
         val rank = start(ADailyRankActivity::class.java, intent)
         val rankRv = rank.findViewById<RecyclerView>(R.id.base_rv)
-        assertEquals(listOf("在家资料录入", "60", "元/周", "完工结"), listOf(R.id.item_home_type_title,
+        assertEquals(listOf("在家资料录入", "60", "元/单", "完工结"), listOf(R.id.item_home_type_title,
                 R.id.item_home_type_money, R.id.item_home_type_other, R.id.item_home_type_time).map { rankRv.row(1).text(it) })
         assertOpensJob(rank, rankRv.row(1), 111)
 
@@ -147,6 +147,8 @@ class TaskListTest : AppTest() {
         assertEquals("公司详情", act.findViewById<TextView>(R.id.base_title).text)
         val rv = act.findViewById<RecyclerView>(R.id.base_related_rv)
         waitFor { rv.adapter!!.itemCount == 4 }
+        assertEquals(listOf("短视频拍摄入门", "0", "元", "其他方式"), listOf(R.id.item_home_type_title, R.id.item_home_type_money,
+                R.id.item_home_type_other, R.id.item_home_type_time).map { rv.row(0).text(it) })
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class State {
 
     public static final int PAGE_SIZE = 10;
 
-    /** A refused call: StubServer answers it as {code, msg, data: []}. */
+    /** A refused call: StubServer answers it as {code, msg} with no data. */
     public static final class ApiError extends RuntimeException {
         public final int code;
 
@@ -207,6 +207,7 @@ public final class State {
             if (e.jobId == i(j, "id")) throw new ApiError(400, "您已报名，请勿重复报名");
         }
         u.enrolments.add(0, new Enrolment(nextId++, j, 1, System.currentTimeMillis() / 1000));
+        u.saved.putIfAbsent(i(j, "id"), System.currentTimeMillis() / 1000);  // the app takes an enrolled job as saved
         j.addProperty("enrollNum", i(j, "enrollNum") + 1);
     }
 

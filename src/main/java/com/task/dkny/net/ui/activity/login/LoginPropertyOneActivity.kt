@@ -107,7 +107,7 @@ class LoginPropertyOneActivity : BaseActivity() {
             // are "1" for both.
             setbean?.sex = sex
             setbean?.identity_type = identity_type
-            App.EDIT?.putString("nickname",login_one_name.text.toString())
+            App.EDIT?.putString("nickname",login_one_name.text.toString())?.commit()
             updatePreference()
         }
     }

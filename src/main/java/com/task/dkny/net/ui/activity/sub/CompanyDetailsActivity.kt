@@ -10,6 +10,7 @@ import com.task.dkny.R
 import com.task.dkny.net.network.BaseResponseEntity
 import com.task.dkny.net.network.HttpObserver
 import com.task.dkny.net.ui.base.BaseActivity
+import com.task.dkny.net.ui.fragment.home.bindHomeType
 import com.task.dkny.net.ui.fragment.home.model.ToDayBean
 import com.task.dkny.net.utils.applySchedulers
 import com.zhy.adapter.recyclerview.CommonAdapter
@@ -32,14 +33,13 @@ class CompanyDetailsActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.base_related_rv)?.layoutManager = linearLayoutManager
         // The adapter holds this same data list, so adding to data and calling
-        // notifyDataSetChanged refreshes the rows. convert binds nothing, so each row shows only
-        // the defaults from item_home_type.
+        // notifyDataSetChanged refreshes the rows.
         findViewById<RecyclerView>(R.id.base_related_rv)?.adapter = object :
             CommonAdapter<ToDayBean>(this, R.layout.item_home_type,
                 data
             ) {
             override fun convert(holder: ViewHolder?, t: ToDayBean?, position: Int) {
-
+                bindHomeType(holder, t)
             }
 
         }

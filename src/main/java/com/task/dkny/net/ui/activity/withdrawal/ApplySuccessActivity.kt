@@ -22,6 +22,7 @@ import com.task.dkny.R
 import com.task.dkny.net.network.BaseResponseEntity
 import com.task.dkny.net.network.HttpObserver
 import com.task.dkny.net.ui.base.BaseActivity
+import com.task.dkny.net.ui.fragment.home.bindHomeType
 import com.task.dkny.net.ui.fragment.home.model.ToDayBean
 import com.task.dkny.net.utils.applySchedulers
 import com.task.dkny.net.utils.showToast
@@ -123,7 +124,7 @@ class ApplySuccessActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.base_related_rv)?.adapter =
                 object : CommonAdapter<ToDayBean>(this, R.layout.item_home_type, data) {
                     override fun convert(holder: ViewHolder?, t: ToDayBean?, position: Int) {
-
+                        bindHomeType(holder, t)
                     }
 
                 }

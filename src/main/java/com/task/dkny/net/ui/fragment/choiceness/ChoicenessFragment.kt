@@ -82,10 +82,11 @@ class ChoicenessFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun moreRewardShow(event: String) {
-        // A "getJobList" event reloads the page in pageno without resetting it to 1. MAIN delivery
-        // is needed because the reload ends by updating views.
+        // A "getJobList" event reloads from page 1, replacing the list. MAIN delivery is needed
+        // because the reload ends by updating views.
         when (event) {
             "getJobList" -> {
+                pageno = 1
                 getJobList()
             }
         }

@@ -3,6 +3,7 @@ package com.task.dkny.net.ui.fragment.home
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.task.dkny.App
 import com.task.dkny.R
@@ -11,9 +12,27 @@ import com.task.dkny.net.network.HttpObserver
 import com.task.dkny.net.ui.base.BaseFragment
 import com.task.dkny.net.ui.fragment.home.model.ToDayBean
 import com.task.dkny.net.utils.applySchedulers
+import com.task.dkny.net.utils.setPriceType
 import com.task.dkny.net.wiget.DrawableTextView
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
+
+/**
+ * Binds a ToDayBean to item_home_type as SubTaskInfoActivity binds its related rows: title, price,
+ * the price-type label and the settle label.
+ */
+fun bindHomeType(holder: ViewHolder?, t: ToDayBean?) {
+    holder?.getView<TextView>(R.id.item_home_type_title)?.text = t?.title
+    holder?.getView<TextView>(R.id.item_home_type_money)?.text = t?.price
+    holder?.getView<TextView>(R.id.item_home_type_other)?.text = setPriceType(t?.priceType.toString())
+    holder?.getView<TextView>(R.id.item_home_type_time)?.text = when (t?.settleType) {
+        1 -> "日结"
+        2 -> "周结"
+        3 -> "月结"
+        4 -> "完工结"
+        else -> "其他方式"
+    }
+}
 
 class HomeTypeFragment : BaseFragment() {
 
@@ -43,7 +62,7 @@ class HomeTypeFragment : BaseFragment() {
         // The adapter wraps the same data list, which newWork clears and refills in place.
         base_rv?.adapter = object : CommonAdapter<ToDayBean>(mContext, R.layout.item_home_type, data) {
             override fun convert(holder: ViewHolder?, t: ToDayBean?, position: Int) {
-
+                bindHomeType(holder, t)
             }
         }
         newWork(cid)

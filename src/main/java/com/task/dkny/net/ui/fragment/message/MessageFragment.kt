@@ -112,11 +112,11 @@ class MessageFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun moreRewardShow(event: String) {
-        // Only the "showJobList" string triggers a reload. The list is cleared first so the reload
-        // does not append duplicates.
+        // Only the "showJobList" string triggers a reload. It starts again from page 1, so the
+        // answer replaces the list rather than appending duplicates.
         when (event) {
             "showJobList" -> {
-                data.clear()
+                pageno = 1
                 getJobList()
             }
         }

@@ -37,6 +37,8 @@ class MessageHistoryActivity : BaseActivity() {
         findViewById<RecyclerView?>(R.id.base_rv)?.layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView?>(R.id.base_rv)?.adapter = object : CommonAdapter<ToDayBean>(this, R.layout.item_message_rv, data) {
             override fun convert(holder: ViewHolder?, t: ToDayBean?, position: Int) {
+                holder?.getView<TextView>(R.id.message_item_title)?.text = t?.sub_title
+                holder?.getView<TextView>(R.id.message_item_time)?.text = t?.date
             }
         }
         getToDay()

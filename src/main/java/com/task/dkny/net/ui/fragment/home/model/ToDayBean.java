@@ -66,6 +66,22 @@ public class ToDayBean implements Parcelable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public int getSettleType() {
+        return settleType;
+    }
+
     public String getSub_title() {
         return sub_title;
     }
