@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.task.dkny.net.ui.activity.daily_settlement.DailySettlementActivity
 import com.task.dkny.net.ui.activity.sub.CompanyDetailsActivity
 import com.task.dkny.net.ui.activity.sub.MyCollectActivity
@@ -61,13 +62,21 @@ class TaskListTest : AppTest() {
         val row = rv.row(0)
         assertEquals(listOf("周末餐厅服务员", "20", "日结"),
                 listOf(row.text(R.id.my_collect_title), row.text(R.id.my_collect_money), row.text(R.id.my_collect_time)))
-        act.findViewById<SmartRefreshLayout>(R.id.base_sr).autoLoadMore()
+        val sr = act.findViewById<SmartRefreshLayout>(R.id.base_sr)
+        sr.autoLoadMore()
         waitFor { rv.adapter!!.itemCount == 12 }
         val btn = rv.row(0).findViewById<TextView>(R.id.my_collect_btn)
         btn.performClick()
         waitFor { btn.text == "收藏" }
         assertFalse(saved.containsKey(101))
         assertOpensJob(act, rv.row(0), 101)
+        // after a refresh the row in that place holds another saved job, and reads as saved; a phone
+        // shows few enough rows to keep all for reuse, and here all twelve are laid out
+        rv.recycledViewPool.setMaxRecycledViews(0, 12)
+        waitFor { sr.state == RefreshState.None }
+        sr.autoRefresh()
+        waitFor { rv.adapter!!.itemCount == 10 && rv.row(0).text(R.id.my_collect_title) != "周末餐厅服务员" }
+        assertEquals(List(10) { "取消收藏" }, titles(rv, R.id.my_collect_btn))
     }
 
     @Test

@@ -66,6 +66,9 @@ class MyCollectActivity : BaseActivity() {
                     4->{"完工结"}
                     else->{"其他方式"}
                 }
+                // Every listed job is saved, so a rebound row starts unselected, whatever it showed before.
+                holder?.getView<TextView>(R.id.my_collect_btn)?.isSelected=false
+                holder?.getView<TextView>(R.id.my_collect_btn)?.text="取消收藏"
                 // Listeners are set again on every bind, so a recycled row always opens and
                 // toggles the job it currently shows.
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener {
