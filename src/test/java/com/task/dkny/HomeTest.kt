@@ -10,11 +10,13 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.task.dkny.net.network.BaseResponseEntity
@@ -39,6 +41,7 @@ import com.task.dkny.net.ui.fragment.home.model.RecBean
 import com.task.dkny.net.ui.fragment.home.model.ToDayBean
 import com.task.dkny.net.ui.fragment.home.model.UserDayRankBean
 import com.task.dkny.net.ui.fragment.home.presenter.HomePresenter
+import com.task.dkny.net.ui.fragment.home.viewholder.ChoicenessViewHolder
 import com.task.dkny.net.utils.UploadProgress
 import com.task.dkny.net.utils.circle_viewpage.CircleViewPager
 import org.greenrobot.eventbus.EventBus
@@ -113,6 +116,26 @@ class HomeTest : AppTest() {
         (listener.get(sr) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { texts(rv).contains("129人已参与") }
         assertFalse(sr.isRefreshing)
+        // the rebound grid keeps its one spacing
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.home_choiceness_recycler).itemDecorationCount)
+    }
+
+    @Test
+    fun feedWithTwoTodayCoursesAndCardWithoutCover() {
+        val courses = server.state().courses.take(2)
+        courses.forEach { it.addProperty("isToday", 0) }
+        try {
+            val (_, rv) = home()
+            assertTrue(texts(rv).containsAll(listOf("二十一天副业起步", "公众号与图文排版")))
+        } finally {
+            courses.forEach { it.addProperty("isToday", 1) }
+        }
+        // a recommendation the server sends without cover_pic
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val holder = ChoicenessViewHolder(LayoutInflater.from(host).inflate(R.layout.home_choiceness, null), host)
+        holder.init(host, listOf(Gson().fromJson("{\"id\":209,\"sub_title\":\"无封面\",\"desc\":\"\"}", RecBean::class.java)))
+        val grid = holder.itemView.findViewById<RecyclerView>(R.id.home_choiceness_recycler)
+        assertEquals("无封面", grid.row(0).findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
@@ -181,6 +204,18 @@ class HomeTest : AppTest() {
         assertTrue(texts(list).containsAll(listOf("表格与文档高效用法", "面试与工作中的表达")))
         row(list, "面试与工作中的表达").performClick()
         assertEquals(208, open(H5Activity::class.java, started(type)!!).intent.getIntExtra("id", -1))
+        // with 21 courses, loading more after the first 20 brings the last one
+        val more = (1..19).map { server.state().courses.last().deepCopy() }
+        server.state().courses.addAll(more)
+        try {
+            val sr = type.findViewById<SmartRefreshLayout>(R.id.base_sr)
+            sr.autoRefresh()
+            settle { list.adapter!!.itemCount == 20 && sr.state == RefreshState.None }
+            sr.autoLoadMore()
+            settle { list.adapter!!.itemCount == 21 && sr.state == RefreshState.None }
+        } finally {
+            server.state().courses.removeAll(more)
+        }
     }
 
     @Test
@@ -193,6 +228,10 @@ class HomeTest : AppTest() {
         assertTrue(texts(todayRv).contains("公众号与图文排版"))
         row(todayRv, "公众号与图文排版").performClick()
         assertEquals(204, started(today)!!.getIntExtra("id", -1))
+        // a row that showed two tags, reused for a course with one
+        val reused = todayRv.findViewHolderForAdapterPosition(0)!!
+        todayRv.adapter!!.bindViewHolder(reused, 1)
+        assertEquals(listOf("实用", ""), listOf(R.id.item_today_left, R.id.item_today_right).map { reused.itemView.findViewById<TextView>(it).text.toString() })
 
         // the boutique grid opens from its header and from the left tile
         header(rv, "精品推荐").performClick()
@@ -284,7 +323,9 @@ class HomeTest : AppTest() {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.task.dkny.fileprovider", install.data!!.authority)
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        assertEquals(48 * 1024L, java.io.File(android.os.Environment.getExternalStorageDirectory(), "jnxt.apk").length())
+        // kept where no other app can write it
+        assertEquals(48 * 1024L, java.io.File(host.filesDir, "jnxt.apk").length())
+        assertFalse(java.io.File(android.os.Environment.getExternalStorageDirectory(), "jnxt.apk").exists())
     }
 
     @Test

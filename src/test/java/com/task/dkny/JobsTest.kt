@@ -9,6 +9,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.task.dkny.net.ui.activity.main.MainActivity
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -68,9 +70,18 @@ class JobsTest : AppTest() {
         assertEquals("在家做", first.text(R.id.item_today_left))
         assertEquals("完工结", first.text(R.id.item_today_right))
         assertEquals("21人已参与", first.text(R.id.item_today_enroll_num))
+        // the last job, 101, now with one tag
+        val job101 = server.state().positions[0]
+        val tags = job101.get("tags")
+        job101.add("tags", JsonArray().apply { add("日结") })
         sr.autoLoadMore()
         waitFor { rv.adapter!!.itemCount == 11 }
         waitFor { sr.state == RefreshState.None }
+        job101.add("tags", tags)
+        // a row that showed two tags, reused for it
+        val reused = rv.findViewHolderForAdapterPosition(0)!!
+        rv.adapter!!.bindViewHolder(reused, 10)
+        assertEquals(listOf("日结", ""), listOf(R.id.item_today_left, R.id.item_today_right).map { reused.itemView.text(it) })
 
         // after the last page, the event reloads from the first
         App.instance!!.categoryDetail(mapOf("id" to "112")).blockingFirst()
@@ -125,6 +136,7 @@ class JobsTest : AppTest() {
         // the app now takes the job as saved, and so does the server
         assertTrue(user.saved.containsKey(104))
         assertEquals("已报名", detail.findViewById<TextView>(R.id.sub_btn).text)
+        assertEquals("已收藏", save.text)
 
         detail.findViewById<View>(R.id.sub_top_examine).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -145,6 +157,16 @@ class JobsTest : AppTest() {
         assertEquals("qq：100000013", detail.findViewById<TextView>(R.id.sub_top_phone).text)
         assertEquals("复制联系方式", detail.findViewById<TextView>(R.id.sub_top_examine).text)
         assertEquals("已收藏", detail.findViewById<TextView>(R.id.sub_collect).text)
+    }
+
+    @Test
+    fun contactIsNotCopiedWhenDetailFailedToLoad() {
+        loginAs("13800001234")
+        val detail = Robolectric.buildActivity(SubTaskInfoActivity::class.java, Intent().putExtra("id", 999)).setup().get()
+        waitFor { toast() == "职位不存在" }
+        val shown = ShadowDialog.getLatestDialog()
+        detail.findViewById<View>(R.id.sub_top_examine).performClick()
+        assertSame(shown, ShadowDialog.getLatestDialog())
     }
 
     @Test

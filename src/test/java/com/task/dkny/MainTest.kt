@@ -1,5 +1,7 @@
 package com.task.dkny
 
+import android.app.DownloadManager
+import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
 import com.task.dkny.net.ui.activity.main.MainActivity
@@ -14,6 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
 
@@ -36,6 +40,21 @@ class MainTest : AppTest() {
             }
         }
         assertEquals(4, main.supportFragmentManager.fragments.count { it is BaseFragment })
+    }
+
+    @Test
+    fun recreatedMainShowsHomeAloneWithOneDownloadReceiver() {
+        loginAs("13900000001")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<TextView>(R.id.main_me).performClick()
+        controller.recreate()
+        val main = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = main.supportFragmentManager.fragments.filter { it is BaseFragment }
+        assertEquals(4, fragments.size)
+        assertEquals(listOf(HomeFragment::class.java), fragments.filter { !it.isHidden }.map { it.javaClass })
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+                .count { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) })
     }
 
     @Test

@@ -171,8 +171,9 @@ class MeTest : AppTest() {
         assertEquals(48 * 1024, dialog.max)
         assertEquals(48 * 1024, dialog.progress)
         assertFalse(dialog.isShowing)
-        val file = File(Environment.getExternalStorageDirectory(), "DownloadManagerUtil/xiaoshuo")
-        assertEquals(48L * 1024, file.length())
+        // kept where no other app can write it
+        assertEquals(48L * 1024, File(host.filesDir, "DownloadManagerUtil/xiaoshuo").length())
+        assertFalse(File(Environment.getExternalStorageDirectory(), "DownloadManagerUtil").exists())
         val install = started(host)!!
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)

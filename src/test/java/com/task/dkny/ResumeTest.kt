@@ -64,6 +64,8 @@ class ResumeTest : AppTest() {
         pick(resume, R.id.resume_status, "options1" to 1)
         pick(resume, R.id.resume_type, "options1" to 2)
         pick(resume, R.id.resume_age, "year" to 1999, "month" to 3, "day" to 9)
+        pick(resume, R.id.resume_school, "year" to 2017, "month" to 9, "day" to 1)
+        pick(resume, R.id.resume_education, "options1" to 5)
         assertEquals("女", resume.text(R.id.resume_sex))
         assertEquals("1999-03-09", resume.text(R.id.resume_age))
 
@@ -82,6 +84,8 @@ class ResumeTest : AppTest() {
         assertEquals("2", saved["wanted_status"])
         assertEquals("3", saved["wanted_type"])
         assertEquals("1999-03-09", saved["birthday"])
+        assertEquals("2017-09-01", saved["entrance_date"])
+        assertEquals("6", saved["education"])
         assertEquals("3,6", saved["tag"])
         assertEquals("6,1,3", saved["position_ids"])
         idleUntil { resume.text(R.id.resume_type) == "我想在家赚钱" }
@@ -93,7 +97,7 @@ class ResumeTest : AppTest() {
         val phone = "13900000501"
         val user = server.state().userFor(phone)
         user.resume.putAll(mapOf("name" to "周同", "sex" to "1", "identity_type" to "2", "birthday" to "1998-01-02",
-                "wanted_status" to "1", "wanted_type" to "2", "tag" to "2", "position_ids" to "7"))
+                "wanted_status" to "1", "wanted_type" to "2", "tag" to "2", "position_ids" to "7", "education" to "4"))
         val resume = loaded(phone)
         assertEquals("我想找短期兼职工作", resume.text(R.id.resume_type))
         resume.click(R.id.resume_btn)
@@ -102,6 +106,15 @@ class ResumeTest : AppTest() {
         assertEquals("2", user.resume["wanted_type"])
         assertEquals("2", user.resume["identity_type"])
         assertEquals("7", user.resume["position_ids"])
+        assertEquals("4", user.resume["education"])
+    }
+
+    @Test
+    fun saveIsIgnoredWhenResumeFailedToLoad() {
+        val resume = Robolectric.buildActivity(ResumeActivity::class.java).setup().get()
+        idleUntil { toast() == "请先登录" }
+        resume.click(R.id.resume_btn)
+        assertEquals("请先登录", toast())
     }
 
     @Test

@@ -109,6 +109,20 @@ class TaskListTest : AppTest() {
     }
 
     @Test
+    fun recreatedTaskStatusShowsOneTab() {
+        loginAs("13800001234")
+        val controller = Robolectric.buildActivity(TaskStatusActivity::class.java, Intent().putExtra("type", "2")).setup()
+        controller.get().findViewById<View>(R.id.status_ywc).performClick()
+        controller.recreate()
+        val act = controller.get()
+        act.findViewById<View>(R.id.status_ybm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = act.supportFragmentManager.fragments.filter { it.id == R.id.payment_fl }
+        assertEquals(listOf(TaskYlqFragment::class.java, TaskYbmFragment::class.java), tabs.map { it.javaClass })
+        assertEquals(listOf(TaskYbmFragment::class.java), tabs.filter { !it.isHidden }.map { it.javaClass })
+    }
+
+    @Test
     fun settlementListShowsLabelsAndOpensJob() {
         val act = start(DailySettlementActivity::class.java, Intent().putExtra("daily", "2").putExtra("title", "周结"))
         assertEquals("周结", act.findViewById<TextView>(R.id.base_title).text)

@@ -76,7 +76,7 @@ public final class State {
     }
 
     public final JsonObject data;  // the data file; tests may change it (e.g. the release)
-    final List<JsonObject> positions = new ArrayList<>(), courses = new ArrayList<>();
+    public final List<JsonObject> positions = new ArrayList<>(), courses = new ArrayList<>();  // tests may change them
     private final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();  // positions and courses by id
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>(), companies = new LinkedHashMap<>();
     private final Map<String, User> usersByPhone = new LinkedHashMap<>(), usersByToken = new LinkedHashMap<>();

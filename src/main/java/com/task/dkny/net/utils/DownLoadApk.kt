@@ -55,10 +55,11 @@ class DownLoadApk(context: Context) {
     }
 
     /**
-     * 获取文件存储路径
+     * 获取文件存储路径: app-private storage from Android 7, where FileProvider hands the file on
      */
     fun getSaveFilePath(fileUrl: String) : String {
-        return Environment.getExternalStorageDirectory().toString() + "/DownloadManagerUtil/xiaoshuo"
+        val dir = if (Build.VERSION.SDK_INT >= 24) mContext.filesDir else Environment.getExternalStorageDirectory()
+        return dir.toString() + "/DownloadManagerUtil/xiaoshuo"
     }
 
     // apk 安装

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 /** Loads url into iv, center-cropped. */
-fun setCenterCrop(context: Context, url: String, iv: ImageView) {
+fun setCenterCrop(context: Context, url: String?, iv: ImageView) {
     Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(iv)
 }
 

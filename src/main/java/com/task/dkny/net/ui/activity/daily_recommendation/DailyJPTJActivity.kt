@@ -57,8 +57,8 @@ class DailyJPTJActivity : BaseActivity() {
         base_rv?.adapter =
             object : CommonAdapter<RecBean>(this@DailyJPTJActivity, R.layout.item_choiceness, data) {
                 override fun convert(holder: ViewHolder?, t: RecBean?, position: Int) {
-                    // Every item must have a non-null cover_pic, or binding throws.
-                    setCenterCrop(this.mContext, t?.cover_pic!!, holder?.getView(R.id.iv)!!)
+                    // An item without a cover_pic leaves the image empty.
+                    setCenterCrop(this.mContext, t!!.cover_pic, holder?.getView(R.id.iv)!!)
                     holder?.getView<TextView>(R.id.title)!!.text = t?.sub_title
                     holder?.getView<TextView>(R.id.info)!!.text = t?.desc
                     holder?.itemView?.setOnClickListener {

@@ -40,13 +40,15 @@ class DailyTodayActivity : BaseActivity() {
 
                 holder?.getView<TextView>(R.id.item_today_title)?.text = t?.sub_title
                 holder?.getView<TextView>(R.id.item_today_date)?.text = t?.date
-                // The !! throws if the item or its tags list is null. With no tags nothing is set.
-                // With one tag only the left label is filled. With two or more, the first two fill
-                // left and right and the rest are ignored.
+                // The !! throws if the item or its tags list is null. A label with no tag for it is
+                // cleared. With two or more, the first two fill left and right and the rest are
+                // ignored.
                 if (t?.tags!!.isEmpty()) {
-                    // no tags to show
+                    holder?.getView<TextView>(R.id.item_today_left)?.text = ""
+                    holder?.getView<TextView>(R.id.item_today_right)?.text = ""
                 } else if (t.tags?.size == 1) {
                     holder?.getView<TextView>(R.id.item_today_left)?.text = t.tags?.get(0)
+                    holder?.getView<TextView>(R.id.item_today_right)?.text = ""
                 } else {
                     holder?.getView<TextView>(R.id.item_today_left)?.text = t?.tags?.get(0)
                     holder?.getView<TextView>(R.id.item_today_right)?.text = t?.tags?.get(1)

@@ -76,8 +76,8 @@ class DailyTypeActivity : BaseActivity() {
 
         base_sr?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // With pageno at 1 or 0, load-more ends at once as failed. Otherwise it requests
-                // page pageno with the same type.
+                // Before the first page has loaded (pageno 1), or at 0, load-more ends at once as
+                // failed. Otherwise it requests page pageno with the same type.
                 if (pageno==1||pageno==0){
                     base_sr?.finishLoadMore(false)
                 }else{
@@ -95,12 +95,13 @@ class DailyTypeActivity : BaseActivity() {
         map["pageno"] = pageno.toString()
         App.instance?.categoryHomeRec(map)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<List<HomeRecBean>>>(this) {
             override fun success(t: BaseResponseEntity<List<HomeRecBean>>) {
-                // Page 1 replaces the list and any later page is appended. The adapter holds this
-                // same list, so it is notified after the change.
+                // Page 1 replaces the list and any later page is appended, and the next load-more
+                // asks for the page after. The adapter holds this same list, so it is notified.
                 if (pageno==1){
                 data.clear()
                 }
                 data.addAll(t.data)
+                pageno++
                 selectorV2G(true)
                 base_rv?.adapter!!.notifyDataSetChanged()
             }

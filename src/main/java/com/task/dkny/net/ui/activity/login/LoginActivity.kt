@@ -83,6 +83,8 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
             mPresenter?.login(phone, code)
         })
         login_btn_code.setOnClickListener({
+            // flag stays false while the countdown runs, so no second code is asked for then.
+            if (!flag) return@setOnClickListener
             val phone = login_phone.text.toString()
             val isphone = isMobileNO(this, phone)
             if (isphone) {
@@ -195,9 +197,9 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
         // Hex ARGB literals such as 0xff333333 exceed the Int range, so Kotlin types them as Long.
         // toInt() keeps the bit pattern as the colour.
         JVerificationInterface.setCustomUIWithConfig(
-                JVerifyUIConfig.Builder().setNavColor(R.color.white)
+                JVerifyUIConfig.Builder().setNavColor(resources.getColor(R.color.white))
                         .setNavText("登录")
-                        .setNavTextColor(R.color.black)
+                        .setNavTextColor(resources.getColor(R.color.black))
                         .setNavReturnImgPath("left_black")
                         .setNavTransparent(true)
                         .setLogoWidth(70)

@@ -147,9 +147,10 @@ class LoginPropertyFourActivity : BaseActivity() {
         bean = intent.getParcelableExtra("bean")
         setbean = intent.getParcelableExtra("setbean")
         if (type == "set") {
-            // Items whose value is not found in the saved category string start unselected
+            // Items whose value is not among the saved category's comma-separated values start
+            // unselected
             bean?.category?.online!!.forEach {
-                if (setbean?.category?.indexOf("${it.value}") == -1) {
+                if (setbean?.category?.split(",")?.contains("${it.value}") == false) {
                     dataTop.add(LoginSelectorBean(it.label, it.value, false))
                 } else {
                     dataTop.add(LoginSelectorBean(it.label, it.value, true))
@@ -159,7 +160,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 }
             }
             bean?.category?.offline!!.forEach {
-                if (setbean?.category?.indexOf("${it.value}") == -1) {
+                if (setbean?.category?.split(",")?.contains("${it.value}") == false) {
                     dataBottom.add(LoginSelectorBean(it.label, it.value, false))
                 } else {
                     dataBottom.add(LoginSelectorBean(it.label, it.value, true))

@@ -32,8 +32,8 @@ class LoginPropertyThreeActivity : BaseActivity() {
         bean = intent.getParcelableExtra("bean")
         setbean = intent.getParcelableExtra("setbean")
         bean?.tagOptions?.forEach {
-            // Same substring test as LoginPropertyFour uses for its categories.
-            val flag = type == "set" && (setbean?.tagOptions?.indexOf(it.value) ?: -1) != -1
+            // Same test as LoginPropertyFour uses for its categories: one of the saved values.
+            val flag = type == "set" && setbean?.tagOptions?.split(",")?.contains(it.value) == true
             data.add(LoginSelectorBean(it.label, it.value, flag))
         }
     }

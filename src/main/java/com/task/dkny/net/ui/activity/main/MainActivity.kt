@@ -73,15 +73,16 @@ class MainActivity : BaseActivity() {
         meFragment = MeFragment()
 
         // All four fragments share one container, so visibility is handled with hide and show
-        // rather than replace.
+        // rather than replace. The copies the manager restored are removed, as no field holds them.
+        supportFragmentManager.fragments.filter { it.id == R.id.main_fragment }.forEach { transaction?.remove(it) }
         transaction?.add(R.id.main_fragment, homeFragment!!)
         transaction?.add(R.id.main_fragment, makeMoneyFragment!!)
         transaction?.add(R.id.main_fragment, messageFragment!!)
         transaction?.add(R.id.main_fragment, meFragment!!)
-        transaction?.commit()
 
         hideAllFragment()
         transaction?.show(homeFragment!!)
+        transaction?.commit()
     }
 
     override fun initView() {
@@ -338,18 +339,19 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the register call in initData, so events stop reaching this destroyed
-        // instance.
+        // Pairs with the register calls in initData and setReceiver, so events and broadcasts stop
+        // reaching this destroyed instance.
         EventBus.getDefault().unregister(this)
+        if (isRegisterReceiver) unregisterReceiver(receiver)
     }
     private var isRegisterReceiver = false
+    private val receiver = DownloadReceiver()
     /**
      * The flag limits registration to once per activity instance even if initView runs again. The
      * receiver listens for the system DOWNLOAD_COMPLETE broadcast.
      */
     private fun setReceiver() {
         if (!isRegisterReceiver) {
-            val receiver = DownloadReceiver()
             val filter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
             registerReceiver(receiver, filter)
             isRegisterReceiver = true

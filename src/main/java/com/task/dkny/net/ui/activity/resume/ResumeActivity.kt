@@ -161,7 +161,7 @@ class ResumeActivity : BaseActivity() {
         }
         resume_age.setOnClickListener {
             // Age and entrance date share pvTime. The picked date text goes to whichever view
-            // opened it, but it is always stored as setbean.birthday.
+            // opened it, and only the age field's is stored as setbean.birthday.
             pvTime?.show(it)
         }
         resume_identity.setOnClickListener {
@@ -282,8 +282,8 @@ class ResumeActivity : BaseActivity() {
                 val str = this@ResumeActivity.dateToString(date)
                 (v as TextView).text = str
                 // The formatted date string is stored unchanged, so its format is whatever
-                // dateToString returns.
-                setbean?.birthday = str
+                // dateToString returns. The entrance date is sent from resume_school's text.
+                if (v === resume_age) setbean?.birthday = str
             })
                 //年月日时分秒 的显示与否，不设置则默认全部显示
                 .setType(
@@ -378,15 +378,16 @@ class ResumeActivity : BaseActivity() {
 
     //保存简历
     private fun updatePreference() {
-        // Requires setbean and each field read with !! to be non-null. Otherwise saving throws, so
-        // a save only goes through after the profile load has built setbean.
+        // A save only goes through after the profile load has built setbean; before that, or after
+        // a failed load, the tap is ignored.
+        if (setbean == null) return
         val params: MutableMap<String, String> = LinkedHashMap()
         params["introduce"] = resume_other.text.toString()
         params["sex"] = setbean?.sex!!
         params["identity_type"] = setbean?.identity_type!!
         params["birthday"] = setbean?.birthday!!
         params["name"] = resume_name.text.toString()
-        params["education"] = "1"
+        params["education"] = setbean?.education!!
         params["tag"] = setbean?.tagOptions!!
         params["education_experience"] = resume_introduce.text.toString()
         params["wanted_type"] = setbean?.positionTypeOptions!!
@@ -497,7 +498,7 @@ class ResumeActivity : BaseActivity() {
             jobStatusOptions,
             tagOptions,
             category,
-            t.data.education,
+            dataEducation.firstOrNull { it.label == t.data.education }?.value ?: "1",
             t.data.name
         )
 

@@ -15,6 +15,7 @@ import com.task.dkny.net.ui.base.BaseActivity
 import com.task.dkny.net.utils.SystemUtil
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -97,7 +98,7 @@ class SplashActivity : BaseActivity() {
         } else {
             // Only the logged-out path waits, keeping the splash visible for 2 seconds before
             // LoginActivity opens.
-            Observable.timer(2, TimeUnit.SECONDS).subscribe {
+            timer = Observable.timer(2, TimeUnit.SECONDS).subscribe {
                 val intent: Intent = Intent(this@SplashActivity, LoginActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -124,6 +125,14 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initListener() {
+    }
+
+    /** The logged-out wait, disposed if the splash is left before it opens LoginActivity. */
+    private var timer: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.dispose()
     }
 
 

@@ -129,9 +129,9 @@ class SubTaskInfoActivity : BaseActivity() {
 
         sub_top_examine.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Copying is allowed once enrolled and also while isEnroll is still -1; a loaded
-                // but not-enrolled job gets a prompt to enroll instead.
-                if (isEnroll == 1 || isEnroll == -1) {
+                // Copying is allowed once enrolled; a loaded but not-enrolled job gets a prompt to
+                // enroll instead, and taps before the detail has loaded (isEnroll -1) are ignored.
+                if (isEnroll == 1) {
                     cm?.text = subInfoBean?.consultTxt
                     dialog = selectDialog(this@SubTaskInfoActivity, "复制成功",false)
                     dialog?.findViewById<TextView>(R.id.dialog_save)?.apply {
@@ -150,7 +150,7 @@ class SubTaskInfoActivity : BaseActivity() {
                             }
                         })
                     }
-                } else {
+                } else if (isEnroll != -1) {
 
                     TsDialog(this@SubTaskInfoActivity,"报名查看联系方式",false)
                 }
@@ -317,10 +317,12 @@ class SubTaskInfoActivity : BaseActivity() {
         App.getInstance()?.categoryDetail(hashMap)!!.applySchedulers().subscribe(object :
             HttpObserver<BaseResponseEntity<SubSuccessBean>>(this) {
             override fun success(t: BaseResponseEntity<SubSuccessBean>) {
-                // The flags and the button are updated locally without calling getDetail, so
-                // sub_top_phone and sub_top_examine keep their not-enrolled text until the next
-                // detail load.
+                // The flags and the enroll and favorite buttons are updated locally without calling
+                // getDetail, so sub_top_phone and sub_top_examine keep their not-enrolled text until
+                // the next detail load. An enrolled job counts as saved too.
                 this@SubTaskInfoActivity.isCollect = 1
+                sub_collect.setText("已收藏")
+                sub_collect.isSelected = false
                 this@SubTaskInfoActivity.isEnroll = 1
                 sub_btn.setText("已报名")
                 sub_btn.isSelected = false

@@ -32,6 +32,9 @@ class TaskStatusActivity : BaseActivity() {
         base_title.text ="我的收藏"
 
         val intent = intent
+        // Fragments the manager restored after a recreation have no field, so they are removed
+        // and the tab's fragment is added again below.
+        supportFragmentManager.fragments.filter { it.id == R.id.payment_fl }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         // A missing extra, or any value other than "0" to "3", adds no fragment and selects no
         // tab, so the container stays empty until a tab is clicked.
         val type = intent.getStringExtra("type")

@@ -54,10 +54,11 @@ class ChoicenessFragment : BaseFragment() {
             override fun convert(holder: ViewHolder?, t: MessageListBean.Data?, position: Int) {
                 val split = t?.job?.tags?.split(",")!!
                 if (split.isNotEmpty()) {
-                    // With one tag only the left label is set; with more, only the first two are
+                    // With one tag the right label is cleared; with more, only the first two are
                     // shown.
                     if (split.size == 1) {
                         holder?.getView<TextView>(R.id.item_today_left)?.text = split[0]
+                        holder?.getView<TextView>(R.id.item_today_right)?.text = ""
                     } else {
                         holder?.getView<TextView>(R.id.item_today_left)?.text = split[0]
                         holder?.getView<TextView>(R.id.item_today_right)?.text = split[1]

@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, IItemPopupListener, Ten
         // 设置室内定位模式
         request.setIndoorLocationMode(true)
         val state =
-                mLocationManager?.requestSingleFreshLocation(null, this, Looper.getMainLooper())
+                mLocationManager?.requestSingleFreshLocation(request, this, Looper.getMainLooper())
         Logger.i("TencentLocation", "" + state.toString())
     }
 
@@ -230,11 +230,12 @@ class HomeFragment : BaseFragment(), IHomeContract.View, IItemPopupListener, Ten
 
     override fun categoryRec(responseEntity: BaseResponseEntity<List<RecBean>>) {
         // End of the chain started by getIndex, so the pull-to-refresh indicator is stopped here.
-        home_sr.isRefreshing = false
+        // The views are gone when the answer comes after the screen was closed or recreated.
+        home_sr?.isRefreshing = false
         if (recBean.isNotEmpty())
             recBean.clear()
         recBean.addAll(responseEntity.data)
-        home_rv.adapter?.notifyDataSetChanged()
+        home_rv?.adapter?.notifyDataSetChanged()
     }
 
     override fun categoryHomeRec(responseEntity: BaseResponseEntity<List<HomeRecBean>>) {}

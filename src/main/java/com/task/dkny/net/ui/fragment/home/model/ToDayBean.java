@@ -116,8 +116,8 @@ public class ToDayBean implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes. Ints and strings interleave, so swapping any
-     * two lines misreads everything after them. sub_title, enroll_num, tags, date, category,
-     * company and remark are not read and stay null after unparcelling.
+     * two lines misreads everything after them. category and company are not read and stay null
+     * after unparcelling.
      */
     protected ToDayBean(Parcel in) {
         id = in.readInt();
@@ -153,8 +153,13 @@ public class ToDayBean implements Parcelable {
         isDel = in.readInt();
         createTime = in.readInt();
         updatedAt = in.readString();
-        // Pairs with writeStringList. It is read last because it is written last.
+        // Pairs with writeStringList, in the order written.
         albums = in.createStringArrayList();
+        sub_title = in.readString();
+        enroll_num = in.readString();
+        tags = in.createStringArrayList();
+        date = in.readString();
+        remark = in.readValue(getClass().getClassLoader());
     }
 
     public static final Creator<ToDayBean> CREATOR = new Creator<ToDayBean>() {
@@ -219,7 +224,7 @@ public class ToDayBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor field for field, including each int or
-        // String type. Only the fields from id through albums are written.
+        // String type. Every field but category and company is written.
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(desc);
@@ -254,5 +259,10 @@ public class ToDayBean implements Parcelable {
         dest.writeInt(createTime);
         dest.writeString(updatedAt);
         dest.writeStringList(albums);
+        dest.writeString(sub_title);
+        dest.writeString(enroll_num);
+        dest.writeStringList(tags);
+        dest.writeString(date);
+        dest.writeValue(remark);
     }
 }

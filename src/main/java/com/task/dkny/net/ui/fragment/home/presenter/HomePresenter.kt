@@ -165,7 +165,9 @@ class HomePresenter : IHomeContract.Presenter {
         httpConfig.addCommonField("pf", "android")
         httpConfig.addCommonField("version_code", "1")
         HTTPCaller.getInstance().httpConfig = httpConfig
-        val sdCradDir = Environment.getExternalStorageDirectory().absoluteFile
+        // Kept in app-private storage, which no other app can write, wherever FileProvider hands it
+        // to the installer; before Android 7 the installer reads only files in shared storage
+        val sdCradDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mContext!!.filesDir else Environment.getExternalStorageDirectory().absoluteFile
         val filePath = sdCradDir.path + "/jnxt.apk"
         val uploadProgress = UploadProgress(mContext!!, updateText, false)
         val progressBar = uploadProgress.findViewById<ProgressBar>(R.id.dialog_pb)

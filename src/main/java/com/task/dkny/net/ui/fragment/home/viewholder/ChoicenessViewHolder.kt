@@ -59,8 +59,8 @@ class ChoicenessViewHolder constructor(itemView: View, private var mContext: Con
             }
         }
         val decoration = SpacesItemDecoration(16)
-        // A new decoration is added on every call to init.
-        home_choiceness_recycler?.addItemDecoration(decoration)
+        // The decoration is added once, on the first call to init.
+        if (home_choiceness_recycler?.itemDecorationCount == 0) home_choiceness_recycler.addItemDecoration(decoration)
         // Clicks use mContext, which init sets from its context argument just above.
         home_proceed_title?.setOnClickListener {
             val intent=Intent(mContext, DailyJPTJActivity::class.java)
@@ -72,8 +72,8 @@ class ChoicenessViewHolder constructor(itemView: View, private var mContext: Con
         home_choiceness_recycler?.setAdapter(object : CommonAdapter<RecBean>(mContext, R.layout.item_choiceness, recommendList) {
             protected override fun convert(holder: ViewHolder?, t: RecBean?, position: Int) {
                 val iv = holder?.getView<ImageView>(R.id.iv)!!
-                // A null cover_pic throws here through the non-null assertion.
-                setCenterCrop(mContext, t?.cover_pic!!, iv)
+                // A missing cover_pic leaves the image empty.
+                setCenterCrop(mContext, t!!.cover_pic, iv)
                 val title = holder?.getView<TextView>(R.id.title)!!
                 title.text = t.sub_title
                 val info = holder?.getView<TextView>(R.id.info)!!

@@ -38,11 +38,7 @@ class ProceedViewHolder constructor(itemView: View, private var mContext: Contex
             data.clear()
         }
         // Only the first three entries are shown
-        data.add(toDayBean.get(0))
-        // This needs at least three entries. A list of one or two throws IndexOutOfBoundsException
-        // here.
-        data.add(toDayBean.get(1))
-        data.add(toDayBean.get(2))
+        data.addAll(toDayBean.take(3))
         mContext = context
         // Vertical scrolling is turned off, so this list lays out all three rows and the parent
         // scrolls.

@@ -145,4 +145,9 @@ class RegisterActivity : BaseActivity(){
 
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+    }
 }
