@@ -18,7 +18,7 @@ import com.task.dkny.net.ui.activity.task_status.TaskAllFragment
 import com.task.dkny.net.ui.activity.task_status.TaskStatusActivity
 import com.task.dkny.net.ui.activity.task_status.TaskYbmFragment
 import com.task.dkny.net.ui.activity.task_status.TaskYlqFragment
-import com.task.dkny.net.ui.activity.task_status.TaskYwcrFagment
+import com.task.dkny.net.ui.activity.task_status.TaskYwcFragment
 import com.task.dkny.net.ui.fragment.choiceness.ADailyRankActivity
 import com.task.dkny.net.ui.fragment.choiceness.APremiumBlendActivity
 import com.task.dkny.net.ui.fragment.choiceness.BusinessmenRecActivity
@@ -96,7 +96,7 @@ class TaskListTest : AppTest() {
         assertEquals(listOf("地铁口派发传单", "夜班快递分拣员", "线上问卷填写", "电商在线客服"), titles(hired, R.id.my_collect_title))
         assertEquals("周结", hired.row(1).text(R.id.my_collect_time))
         act.findViewById<View>(R.id.status_ywc).performClick()
-        assertEquals(listOf("初中数学家教", "奶茶店兼职店员", "文字校对员"), titles(list(TaskYwcrFagment::class.java, 3), R.id.my_collect_title))
+        assertEquals(listOf("初中数学家教", "奶茶店兼职店员", "文字校对员"), titles(list(TaskYwcFragment::class.java, 3), R.id.my_collect_title))
         act.findViewById<View>(R.id.status_ybm).performClick()
         list(TaskYbmFragment::class.java, 5)
         act.findViewById<View>(R.id.status_all).performClick()

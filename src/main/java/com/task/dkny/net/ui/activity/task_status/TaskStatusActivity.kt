@@ -25,7 +25,7 @@ class TaskStatusActivity : BaseActivity() {
     private var allFragment: TaskAllFragment?=null
     private var ybmFragment:TaskYbmFragment?=null
     private var ylqFragment:TaskYlqFragment?=null
-    private var ywcFragment:TaskYwcrFagment?=null
+    private var ywcFragment:TaskYwcFragment?=null
 
     override fun initView() {
         val base_title = findViewById<TextView>(R.id.base_title)
@@ -64,7 +64,7 @@ class TaskStatusActivity : BaseActivity() {
                     findViewById<TextView>(R.id.status_ylq).setSelected(true)
                 }
                 "3"->{
-                    ywcFragment = TaskYwcrFagment()
+                    ywcFragment = TaskYwcFragment()
                     val beginTransaction = supportFragmentManager.beginTransaction()
                     beginTransaction.add(R.id.payment_fl,ywcFragment!!).commit()
                     initStatus()
@@ -140,7 +140,7 @@ class TaskStatusActivity : BaseActivity() {
                 val beginTransaction = supportFragmentManager.beginTransaction()
                 hideAllFragment(beginTransaction)
                 if (ywcFragment==null){
-                    ywcFragment = TaskYwcrFagment()
+                    ywcFragment = TaskYwcFragment()
                     beginTransaction.add(R.id.payment_fl,ywcFragment!!)
                 }else{
                     beginTransaction.show(ywcFragment!!)

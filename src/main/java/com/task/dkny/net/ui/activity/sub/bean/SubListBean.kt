@@ -4,7 +4,7 @@ package com.task.dkny.net.ui.activity.sub.bean
  * data is a List rather than a single item, so an empty list is a valid value that callers must
  * handle.
  */
-data class asd(
+data class SubListBean(
     val code: Int,
     val message: String,
     val data: List<Data>

@@ -8,11 +8,11 @@ import com.task.dkny.net.ui.activity.search.bean.AddressListBean;
 /**
  * Lists recommended cities using item_city. Each row shows only the city's name.
  */
-public class HrederPickCityAdapter extends BaseQuickAdapter<AddressListBean.RecCity, BaseViewHolder> {
+public class HeaderPickCityAdapter extends BaseQuickAdapter<AddressListBean.RecCity, BaseViewHolder> {
 
     private OnCityClickListener onCityClickListener;
 
-    public HrederPickCityAdapter() {
+    public HeaderPickCityAdapter() {
         super(R.layout.item_city);
     }
 

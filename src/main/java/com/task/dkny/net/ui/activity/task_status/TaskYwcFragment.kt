@@ -31,7 +31,7 @@ import com.task.dkny.net.wiget.DrawableTextView
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
-class TaskYwcrFagment : BaseFragment() {
+class TaskYwcFragment : BaseFragment() {
 
     /**
      * The next page to request. The server's nextPage overwrites it, and a value of 0 or 1 blocks
