@@ -29,11 +29,11 @@ class BaseApi private constructor(val mContext: Context) {
         }
     }
 
-    fun addTaskLog(task_id:String,task_type:String,form:String){
+    fun addTaskLog(task_id:String,task_type:String,from:String){
         val data = mutableMapOf<String,String>()
         data["task_id"] = task_id
         data["task_type"] = task_type
-        data["from"] = form
+        data["from"] = from
         // If App.testInstance is null, the safe-call chain stops and no log request is sent.
         App.testInstance?.addTaskLog(data)?.applySchedulers()?.subscribe(object :HttpObserver<BaseResponseEntity<String>>(mContext){
             override fun onError(t: Throwable) {

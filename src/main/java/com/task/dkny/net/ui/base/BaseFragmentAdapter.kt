@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentPagerAdapter
 class BaseFragmentAdapter(fm: FragmentManager, private var fragments: List<BaseFragment>) :
         FragmentPagerAdapter(fm) {
 
-    override fun getItem(i: Int): BaseFragment {
-        return fragments[i]
+    override fun getItem(position: Int): BaseFragment {
+        return fragments[position]
     }
 
     override fun getCount(): Int {

@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
 
     private var mPresenter: LoginPresenter? = null
 
-    private var id_2: String = ""
+    private var userId: String = ""
     private var imei: String = ""
     private var gender: String = "0"
 
@@ -50,7 +50,7 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
     @SuppressLint("ObsoleteSdkInt")
     override fun initView() {
 
-        setMa(false)
+        setLightStatusBar(false)
         // The IMEI is read only when multiPermissions() returns true.
         if (multiPermissions()) {
             getImei()
@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
     fun getImei() {
         // Device IDs are read only up to API 28. On later versions imei stays empty and nothing is
         // stored.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             imei = SystemUtil.getIMEI(this)
             if (imei.isEmpty()) {
                 imei = SystemUtil.getIMEITwo(this)
@@ -185,8 +185,8 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
         })
 
         JVerificationInterface.loginAuth(this, loginSettings, object : VerifyListener {
-            override fun onResult(i: Int, s: String?, s1: String?) {
-                Log.e(TAG, "code：$i \n content：$s \n operator：$s1")
+            override fun onResult(code: Int, content: String?, operator: String?) {
+                Log.e(TAG, "code：$code \n content：$content \n operator：$operator")
 
             }
         })
@@ -243,11 +243,11 @@ class LoginActivity : BaseActivity() , ILoginContract.View{
         // All the puts above are written by this single commit.
         App.EDIT?.commit();
 
-        id_2 = responseEntity.data.user.id
+        userId = responseEntity.data.user.id
 
         val map = mutableMapOf<String, String>()
         // The user id is the only attribute sent with the "__register" analytics event.
-        map["userid"] = id_2
+        map["userid"] = userId
         MobclickAgent.onEvent(this, "__register", map)
 
         // isResume "0" opens LoginPropertyOneActivity, and any other value, including empty, opens

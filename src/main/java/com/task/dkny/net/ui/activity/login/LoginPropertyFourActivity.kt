@@ -4,7 +4,7 @@
  * profile. initView reads the intent extras and fills dataTop, dataBottom and dataSelector.
  * initData binds each list to a three-column grid whose item clicks flip flag and keep
  * dataSelector in step. The button handler in initListener checks the flags. In "set" mode it
- * returns the joined names and positions with result code 102; otherwise getPreference sends the
+ * returns the joined names and positions with result code 102; otherwise updatePreference sends the
  * profile map and opens MainActivity on success.
  */
 package com.task.dkny.net.ui.activity.login
@@ -56,25 +56,25 @@ class LoginPropertyFourActivity : BaseActivity() {
                 showToast(this, "最多选择3个")
                 return@setOnClickListener
             }
-            val buffer: StringBuffer = StringBuffer()
-            val buffer1: StringBuffer = StringBuffer()
+            val nameBuffer: StringBuffer = StringBuffer()
+            val positionBuffer: StringBuffer = StringBuffer()
             // i counts from 1 so only the last item gets no trailing comma: names A and B with
             // positions 4 and 7 give "A,B" and "4,7".
             var i = 1
             list.forEach {
                 if (i == list.size){
-                    buffer.append(it.name)
-                    buffer1.append(it.position)
+                    nameBuffer.append(it.name)
+                    positionBuffer.append(it.position)
                 }else {
-                    buffer.append("${it.name},")
-                    buffer1.append("${it.position},")
+                    nameBuffer.append("${it.name},")
+                    positionBuffer.append("${it.position},")
                 }
                 i ++
             }
             // If setbean is null, no category is stored, but the name text is still kept for the
             // result.
-            setbean?.category = buffer1.toString()
-            stringBufferTv = buffer.toString()
+            setbean?.category = positionBuffer.toString()
+            stringBufferTv = nameBuffer.toString()
 
             // type comes from the "set" intent extra in initView; any other value, including the
             // default "update", sends the profile to the server instead.
@@ -85,7 +85,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 setResult(102, intent)
                 finish()
             } else {
-                getPreference()
+                updatePreference()
             }
 
 
@@ -95,30 +95,30 @@ class LoginPropertyFourActivity : BaseActivity() {
     private var stringBufferTv = "";
     // Builds the request from setbean fields; each !! throws if setbean or that field is null, so
     // the caller must pass a complete setbean.
-    private fun getPreference() {
+    private fun updatePreference() {
 
 
-        val lm: MutableMap<String, String> = mutableMapOf()
-        lm["introduce"] = "一句话介绍一下自己吧"
-        lm["sex"] = setbean?.sex!!
-        lm["identity_type"] = setbean?.identity_type!!
-        lm["birthday"] = setbean?.birthday!!
-        lm["name"] = setbean?.name!!
-        lm["education"] ="3"
-        lm["tag"] = setbean?.tagOptions!!
-        lm["education_experience"] = ""
-        lm["wanted_type"] = setbean?.positionTypeOptions!!
-        lm["school"] = ""
-        lm["entrance_date"] = ""
+        val params: MutableMap<String, String> = mutableMapOf()
+        params["introduce"] = "一句话介绍一下自己吧"
+        params["sex"] = setbean?.sex!!
+        params["identity_type"] = setbean?.identity_type!!
+        params["birthday"] = setbean?.birthday!!
+        params["name"] = setbean?.name!!
+        params["education"] ="3"
+        params["tag"] = setbean?.tagOptions!!
+        params["education_experience"] = ""
+        params["wanted_type"] = setbean?.positionTypeOptions!!
+        params["school"] = ""
+        params["entrance_date"] = ""
         // toString is used here instead of !!, so a null yields the text "null" rather than
         // throwing.
-        lm["wanted_status"] =setbean?.jobStatusOptions.toString()
-        lm["position_ids"] = setbean?.category!!
-        lm["introduction"] = "11111"
-        lm["headimgurl"] = "https://static.example/logo/app_logo.png"
+        params["wanted_status"] =setbean?.jobStatusOptions.toString()
+        params["position_ids"] = setbean?.category!!
+        params["introduction"] = "11111"
+        params["headimgurl"] = "https://static.example/logo/app_logo.png"
 
 
-        App.instance?.updatePreference(lm)!!.applySchedulers().subscribe(object :HttpObserver<BaseResponseEntity<List<String>>>(this,true){
+        App.instance?.updatePreference(params)!!.applySchedulers().subscribe(object :HttpObserver<BaseResponseEntity<List<String>>>(this,true){
             override fun success(t: BaseResponseEntity<List<String>>) {
                 // On success this activity is replaced by MainActivity, so back navigation does
                 // not return to the selection screen.
@@ -150,7 +150,7 @@ class LoginPropertyFourActivity : BaseActivity() {
             // Items whose value is not among the saved category's comma-separated values start
             // unselected
             bean?.category?.online!!.forEach {
-                if (setbean?.category?.split(",")?.contains("${it.value}") == false) {
+                if (setbean?.category?.split(",")?.contains(it.value) == false) {
                     dataTop.add(LoginSelectorBean(it.label, it.value, false))
                 } else {
                     dataTop.add(LoginSelectorBean(it.label, it.value, true))
@@ -160,7 +160,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 }
             }
             bean?.category?.offline!!.forEach {
-                if (setbean?.category?.split(",")?.contains("${it.value}") == false) {
+                if (setbean?.category?.split(",")?.contains(it.value) == false) {
                     dataBottom.add(LoginSelectorBean(it.label, it.value, false))
                 } else {
                     dataBottom.add(LoginSelectorBean(it.label, it.value, true))

@@ -128,7 +128,7 @@ class LoginPropertyOneActivity : BaseActivity() {
         // The view handed to show() comes back as v, so it must stay a TextView (login_one_age_tv)
         // or the cast throws.
         pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->//选中事件回调
-            val currenttime = this@LoginPropertyOneActivity.dateToString(date)
+            val currenttime = dateToString(date)
             (v as TextView).text = currenttime
             // Birthday is only ever filled here; until a date is picked it keeps the empty string
             // from initData and is sent that way.
@@ -194,7 +194,7 @@ class LoginPropertyOneActivity : BaseActivity() {
                     // Finishing after starting MainActivity keeps this screen off the back stack
                     // once preferences are saved.
                     startActivity(Intent(this@LoginPropertyOneActivity,MainActivity::class.java))
-                    this@LoginPropertyOneActivity.finish()
+                    finish()
                 }
 
             })

@@ -61,7 +61,7 @@ class LoginPropertyThreeActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // Values and labels in grid order, e.g. "2,5" and "A,B".
-            setbean?.tagOptions = list.joinToString(",") { "${it.position}" }
+            setbean?.tagOptions = list.joinToString(",") { it.position }
             val intent = Intent()
             intent.putExtra("setbean", setbean)
             intent.putExtra("tv", list.joinToString(",") { it.name })

@@ -65,9 +65,9 @@ class LoginUserActivity : BaseActivity() {
         login_user_profession.layoutManager = GridLayoutManager(this, 3)
 
         login_user_age?.adapter = object : CommonAdapter<String>(this, R.layout.item_string, age) {
-            override fun convert(viewHolder: ViewHolder?, s: String?, position: Int) {
+            override fun convert(viewHolder: ViewHolder?, label: String?, position: Int) {
                 viewHolder?.getView<TextView>(R.id.item_string)?.run {
-                    this.text = s
+                    this.text = label
                     // Only the tile whose position equals ageNum is marked selected, so at most
                     // one tile looks chosen.
                     isSelected = ageNum == position
@@ -83,9 +83,9 @@ class LoginUserActivity : BaseActivity() {
         }
 
         login_user_profession?.adapter = object : CommonAdapter<String>(this, R.layout.item_string, profession) {
-            override fun convert(viewHolder: ViewHolder?, s: String?, position: Int) {
+            override fun convert(viewHolder: ViewHolder?, label: String?, position: Int) {
                 viewHolder?.getView<TextView>(R.id.item_string)?.run {
-                    this.text = s
+                    this.text = label
                     isSelected = professNum == position
                     setOnClickListener {
                         professNum = position

@@ -9,6 +9,7 @@
  */
 package com.task.dkny.net.ui.activity.main
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -352,7 +353,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setReceiver() {
         if (!isRegisterReceiver) {
-            val filter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
+            val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             registerReceiver(receiver, filter)
             isRegisterReceiver = true
         }

@@ -30,7 +30,7 @@ class SplashActivity : BaseActivity() {
     override fun provideContentViewId(): Int = R.layout.activity_splash
 
     override fun initView() {
-        setMa(false)
+        setLightStatusBar(false)
 
     }
 
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
         // commit() writes synchronously, so the version is stored before load() leaves this
         // screen.
         App.EDIT?.putString("iphoneVersion", version)?.commit()
-        id_2 = App.SP?.getString("id", "")
+        userId = App.SP?.getString("id", "")
         code = App.SP?.getString("code", "")
         token = App.SP?.getString("token", "")
         sex = App.SP?.getString("sex", "")
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
     }
 
 
-    private var id_2: String? = null
+    private var userId: String? = null
     private var code: String? = null
     private var token: String? = null
     private var flag: Boolean = false
@@ -87,11 +87,11 @@ class SplashActivity : BaseActivity() {
     private fun load() {
         // Routes by stored login values. With id and token stored, sex "-1" goes to
         // LoginUserActivity and any other sex goes to MainActivity.
-        if (id_2 != "" && token != "" && sex != "-1") {
+        if (userId != "" && token != "" && sex != "-1") {
             val intent = Intent(this@SplashActivity, MainActivity::class.java)
             startActivity(intent)
             finish()
-        } else if (id_2 != "" && token != "" && sex == "-1") {
+        } else if (userId != "" && token != "" && sex == "-1") {
             val intent = Intent(this@SplashActivity, LoginUserActivity::class.java)
             startActivity(intent)
             finish()
@@ -113,7 +113,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun goToMainActivity() {
         // This check also requires a stored code, which load() itself never checks.
-        if (id_2 != "" && code != "" && token != "") {
+        if (userId != "" && code != "" && token != "") {
             load()
         } else {
             val intent: Intent = Intent(this@SplashActivity, LoginActivity::class.java)
