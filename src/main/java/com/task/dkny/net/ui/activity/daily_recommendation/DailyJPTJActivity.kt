@@ -104,15 +104,16 @@ class DailyJPTJActivity : BaseActivity() {
             })
     }
 
-    // z is true after a successful response and false after an error. It ends both the refresh and
-    // load-more spinners with that result. The refresh layout is hidden while the list is empty.
-    private fun selectorV2G(z: Boolean) {
+    // isSuccess is true after a successful response and false after an error. It ends both the
+    // refresh and load-more spinners with that result. The refresh layout is hidden while the list
+    // is empty.
+    private fun selectorV2G(isSuccess: Boolean) {
         if (data.isEmpty()) {
             base_sr?.visibility = View.GONE
         } else {
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(z)
-        base_sr?.finishLoadMore(z)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 }

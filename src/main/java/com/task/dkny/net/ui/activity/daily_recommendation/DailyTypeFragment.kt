@@ -91,7 +91,7 @@ class DailyTypeFragment : BaseFragment() {
     /**
      * 选择V2G
      */
-    private fun selectorV2G(type: Boolean) {//true 成功  false 失败
+    private fun selectorV2G(isSuccess: Boolean) {//true 成功  false 失败
 
         // Hides the whole refresh layout when data is empty, then finishes both gestures with the
         // given result: true on success, false on failure.
@@ -100,8 +100,8 @@ class DailyTypeFragment : BaseFragment() {
         } else {
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(type)
-        base_sr?.finishLoadMore(type)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
 
     }
 

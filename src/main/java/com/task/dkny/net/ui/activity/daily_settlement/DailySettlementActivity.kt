@@ -126,7 +126,7 @@ class DailySettlementActivity : BaseActivity() {
     /**
      * 选择V2G
      */
-    private fun selectorV2G(type: Boolean) {//true 成功  false 失败
+    private fun selectorV2G(isSuccess: Boolean) {//true 成功  false 失败
 
         // A success with zero items leaves data empty and sets the layout to GONE. A later
         // response with one or more items makes it VISIBLE again.
@@ -137,8 +137,8 @@ class DailySettlementActivity : BaseActivity() {
         }
         // Both indicators are finished with the same result because this runs after refresh, and
         // whichever gesture is active gets closed.
-        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishRefresh(type)
-        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishLoadMore(type)
+        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishRefresh(isSuccess)
+        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishLoadMore(isSuccess)
 
     }
 

@@ -56,10 +56,10 @@ class MyCollectActivity : BaseActivity() {
             this,R.layout.item_my_collect,data){
             override fun convert(holder: ViewHolder?, t: CollectListBean.Data?, position: Int) {
                 holder?.getView<TextView>(R.id.my_collect_title)?.text=t!!.job.title
-                holder?.getView<TextView>(R.id.my_collect_money)?.text=t!!.job.price
+                holder?.getView<TextView>(R.id.my_collect_money)?.text=t.job.price
                 // Maps the numeric settlement type to a label, so 2 gives "周结"; any value outside
                 // 1 to 4 falls to the default label.
-                holder?.getView<TextView>(R.id.my_collect_time)?.text= when(t!!.job.settleType){
+                holder?.getView<TextView>(R.id.my_collect_time)?.text= when(t.job.settleType){
                     1->{"日结"}
                     2->{"周结"}
                     3->{"月结"}
@@ -72,17 +72,17 @@ class MyCollectActivity : BaseActivity() {
                 // Listeners are set again on every bind, so a recycled row always opens and
                 // toggles the job it currently shows.
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
-                        val it=Intent(this@MyCollectActivity,SubTaskInfoActivity::class.java)
+                    override fun onClick(v: View?) {
+                        val intent=Intent(this@MyCollectActivity,SubTaskInfoActivity::class.java)
                         // The detail screen receives the job id under the "id" extra.
-                        it.putExtra("id",t!!.job.id)
-                        startActivity(it)
+                        intent.putExtra("id",t.job.id)
+                        startActivity(intent)
                     }
                 })
                 holder?.getView<TextView>(R.id.my_collect_btn)?.setOnClickListener(object :
                     View.OnClickListener {
-                    override fun onClick(p0: View?) {
-                        setCollect(t!!.job.id.toString(), p0!!)
+                    override fun onClick(v: View?) {
+                        setCollect(t.job.id.toString(), v!!)
                     }
                 })
             }
@@ -93,7 +93,7 @@ class MyCollectActivity : BaseActivity() {
     override fun initListener() {
 
         findViewById<ImageView>(R.id.base_back).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -169,9 +169,9 @@ class MyCollectActivity : BaseActivity() {
 
     /**
      * Called after every fetch. With no rows it shows the empty view and hides the refresh layout,
-     * otherwise the reverse; b reports success or failure to both indicators.
+     * otherwise the reverse; isSuccess reports success or failure to both indicators.
      */
-    private fun selectorV2G(b:Boolean){
+    private fun selectorV2G(isSuccess:Boolean){
 
         if (data.isEmpty()){
             findViewById<DrawableTextView>(R.id.base_bg)?.visibility = View.VISIBLE
@@ -182,8 +182,8 @@ class MyCollectActivity : BaseActivity() {
         }
         // Both refresh and load-more are finished because the same fetch serves either gesture,
         // and this method does not know which one started it.
-        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishRefresh(b)
-        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishLoadMore(b)
+        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishRefresh(isSuccess)
+        findViewById<SmartRefreshLayout>(R.id.base_sr)?.finishLoadMore(isSuccess)
 
     }
 }

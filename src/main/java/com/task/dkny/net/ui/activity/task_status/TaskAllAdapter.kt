@@ -20,10 +20,10 @@ class TaskAllAdapter(
 ) : CommonAdapter<MessageListBean.Data>(context, layoutId, list) {
     override fun convert(holder: ViewHolder?, t: MessageListBean.Data?, position: Int) {
         holder?.getView<TextView>(R.id.my_collect_title)?.text=t!!.job.title
-        holder?.getView<TextView>(R.id.my_collect_money)?.text=t!!.job.price
+        holder?.getView<TextView>(R.id.my_collect_money)?.text=t.job.price
         // settleType values 1 to 4 map to fixed settlement labels; any other value gets the
         // fallback label.
-        holder?.getView<TextView>(R.id.my_collect_time)?.text=when(t!!.job.settleType){
+        holder?.getView<TextView>(R.id.my_collect_time)?.text=when(t.job.settleType){
             1->"日结"
             2->"周结"
             3->"月结"
@@ -33,7 +33,7 @@ class TaskAllAdapter(
         holder?.itemView?.setOnClickListener {
             var intent=Intent(mContext, SubTaskInfoActivity::class.java)
             // The detail screen gets the job under the extra key "id".
-            intent.putExtra("id",t!!.job.id)
+            intent.putExtra("id",t.job.id)
             mContext?.startActivity(intent)
         }
     }

@@ -97,7 +97,7 @@ class TaskAllFragment : BaseFragment() {
                 }
             })
     }
-    private fun selectorV2G(OK: Boolean) {
+    private fun selectorV2G(isSuccess: Boolean) {
         // An empty list shows base_bg instead of the refresh layout, after both success and error.
         if (data.isEmpty()) {
             base_bg?.visibility = View.VISIBLE
@@ -106,7 +106,7 @@ class TaskAllFragment : BaseFragment() {
             base_bg?.visibility = View.GONE
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(OK)
-        base_sr?.finishLoadMore(OK)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 }

@@ -31,7 +31,6 @@ class TaskStatusActivity : BaseActivity() {
         val base_title = findViewById<TextView>(R.id.base_title)
         base_title.text ="我的收藏"
 
-        val intent = intent
         // Fragments the manager restored after a recreation have no field, so they are removed
         // and the tab's fragment is added again below.
         supportFragmentManager.fragments.filter { it.id == R.id.payment_fl }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
@@ -42,31 +41,27 @@ class TaskStatusActivity : BaseActivity() {
             when(type){
                 "0"->{
                     allFragment = TaskAllFragment()
-                    val beginTransaction = supportFragmentManager.beginTransaction()
                     // The fragment is already stored in its field, so a later click on this tab
                     // finds it non-null and shows it instead of adding a second copy.
-                    beginTransaction.add(R.id.payment_fl,allFragment!!).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.payment_fl,allFragment!!).commit()
                     initStatus()
                     findViewById<TextView>(R.id.status_all).setSelected(true)
                 }
                 "1"->{
                     ybmFragment = TaskYbmFragment()
-                    val beginTransaction = supportFragmentManager.beginTransaction()
-                    beginTransaction.add(R.id.payment_fl,ybmFragment!!).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.payment_fl,ybmFragment!!).commit()
                     initStatus()
                     findViewById<TextView>(R.id.status_ybm).setSelected(true)
                 }
                 "2"->{
                     ylqFragment = TaskYlqFragment()
-                    val beginTransaction = supportFragmentManager.beginTransaction()
-                    beginTransaction.add(R.id.payment_fl,ylqFragment!!).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.payment_fl,ylqFragment!!).commit()
                     initStatus()
                     findViewById<TextView>(R.id.status_ylq).setSelected(true)
                 }
                 "3"->{
                     ywcFragment = TaskYwcFragment()
-                    val beginTransaction = supportFragmentManager.beginTransaction()
-                    beginTransaction.add(R.id.payment_fl,ywcFragment!!).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.payment_fl,ywcFragment!!).commit()
                     initStatus()
                     findViewById<TextView>(R.id.status_ywc).setSelected(true)
                 }

@@ -57,10 +57,10 @@ class TaskYbmFragment : BaseFragment() {
         base_rv?.adapter = object : CommonAdapter<MessageListBean.Data>(mContext, R.layout.item_task_status, data) {
             override fun convert(holder: ViewHolder?, t: MessageListBean.Data?, position: Int) {
                 holder?.getView<TextView>(R.id.my_collect_title)?.text = t!!.job.title
-                holder?.getView<TextView>(R.id.my_collect_money)?.text = t!!.job.price
+                holder?.getView<TextView>(R.id.my_collect_money)?.text = t.job.price
                 // Maps settleType codes 1 to 4 to their labels; any other code shows the fallback
                 // label.
-                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t!!.job.settleType) {
+                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t.job.settleType) {
                     1 -> "日结"
                     2 -> "周结"
                     3 -> "月结"
@@ -70,7 +70,7 @@ class TaskYbmFragment : BaseFragment() {
                 holder?.itemView?.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(v: View?) {
                         val intent = Intent(mContext,SubTaskInfoActivity::class.java)
-                        intent.putExtra("id",t!!.job.id)
+                        intent.putExtra("id",t.job.id)
                         mContext?.startActivity(intent)
                     }
                 })
@@ -134,7 +134,7 @@ class TaskYbmFragment : BaseFragment() {
      * An empty list shows base_bg and hides the refresh layout; a non-empty list does the reverse.
      * Both refresh and load-more then finish with the given success flag.
      */
-    private fun selectorV2G(isFinish:Boolean) {
+    private fun selectorV2G(isSuccess:Boolean) {
         if (data.isEmpty()) {
             base_bg?.visibility = View.VISIBLE
             base_sr?.visibility = View.GONE
@@ -142,8 +142,8 @@ class TaskYbmFragment : BaseFragment() {
             base_bg?.visibility = View.GONE
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(isFinish)
-        base_sr?.finishLoadMore(isFinish)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 
     override fun provideContentViewId(): Int {

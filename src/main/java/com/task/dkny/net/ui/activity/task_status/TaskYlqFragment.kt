@@ -63,10 +63,10 @@ class TaskYlqFragment : BaseFragment() {
         base_rv?.adapter = object : CommonAdapter<MessageListBean.Data>(mContext, R.layout.item_task_status, data) {
             override fun convert(holder: ViewHolder?, t: MessageListBean.Data?, position: Int) {
                 holder?.getView<TextView>(R.id.my_collect_title)?.text = t!!.job.title
-                holder?.getView<TextView>(R.id.my_collect_money)?.text = t!!.job.price
+                holder?.getView<TextView>(R.id.my_collect_money)?.text = t.job.price
                 // settleType codes 1 to 4 each map to a fixed label, and any other code falls to
                 // the generic label.
-                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t!!.job.settleType) {
+                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t.job.settleType) {
                     1 -> {
                         "日结"
                     }
@@ -87,7 +87,7 @@ class TaskYlqFragment : BaseFragment() {
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val intent = Intent(mContext, SubTaskInfoActivity::class.java)
-                        intent.putExtra("id", t!!.job.id)
+                        intent.putExtra("id", t.job.id)
                         mContext?.let {
                             it.startActivity(intent)
                         }
@@ -103,7 +103,7 @@ class TaskYlqFragment : BaseFragment() {
 
     override fun initListener() {
         base_sr?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(p0: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to page 1 makes the next success clear the old rows before adding new
                 // ones.
                 pageno = 1
@@ -112,7 +112,7 @@ class TaskYlqFragment : BaseFragment() {
         })
 
         base_sr?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(p0: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Example: page 1 returns nextPage 2, so load-more fetches page 2; if that returns
                 // nextPage 0, the next load-more ends at once with a failed finish.
                 if (pageno == 1 || pageno == 0) {
@@ -156,7 +156,7 @@ class TaskYlqFragment : BaseFragment() {
         })
     }
 
-    private fun selectorV2G(b: Boolean) {
+    private fun selectorV2G(isSuccess: Boolean) {
 
         if (data.isEmpty()) {
             base_bg?.visibility = View.VISIBLE
@@ -168,8 +168,8 @@ class TaskYlqFragment : BaseFragment() {
 
         // Both indicators close with the same result flag because either gesture may have started
         // the request.
-        base_sr?.finishRefresh(b)
-        base_sr?.finishLoadMore(b)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 
 }

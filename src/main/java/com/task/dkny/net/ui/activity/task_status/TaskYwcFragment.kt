@@ -63,9 +63,9 @@ class TaskYwcFragment : BaseFragment() {
         base_rv?.adapter = object : CommonAdapter<MessageListBean.Data>(mContext, R.layout.item_task_status, data) {
             override fun convert(holder: ViewHolder?, t: MessageListBean.Data?, position: Int) {
                 holder?.getView<TextView>(R.id.my_collect_title)?.text = t!!.job.title
-                holder?.getView<TextView>(R.id.my_collect_money)?.text = t!!.job.price
+                holder?.getView<TextView>(R.id.my_collect_money)?.text = t.job.price
                 // Unknown settleType values show the fallback label instead of failing.
-                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t!!.job.settleType) {
+                holder?.getView<TextView>(R.id.my_collect_time)?.text = when (t.job.settleType) {
                     1 -> {
                         "日结"
                     }
@@ -87,7 +87,7 @@ class TaskYwcFragment : BaseFragment() {
                     override fun onClick(v: View?) {
                         val intent = Intent(mContext, SubTaskInfoActivity::class.java)
                         // SubTaskInfoActivity receives the job id under the "id" key.
-                        intent.putExtra("id", t!!.job.id)
+                        intent.putExtra("id", t.job.id)
                         mContext?.let {
                             it.startActivity(intent)
                         }
@@ -103,14 +103,14 @@ class TaskYwcFragment : BaseFragment() {
 
     override fun initListener() {
         base_sr?.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(p0: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageno = 1
                 getJobList()
             }
         })
 
         base_sr?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(p0: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // After the server reports nextPage 0 or 1, load-more makes no request and only
                 // ends the spinner as failed; a pull-to-refresh resets the page to 1.
                 if (pageno == 1 || pageno == 0) {
@@ -155,7 +155,7 @@ class TaskYwcFragment : BaseFragment() {
         })
     }
 
-    private fun selectorV2G(b: Boolean) {
+    private fun selectorV2G(isSuccess: Boolean) {
 
         // With no rows, the whole refresh layout is hidden and the empty view is shown in its
         // place.
@@ -168,8 +168,8 @@ class TaskYwcFragment : BaseFragment() {
         }
 
         // A false flag after an error marks both the refresh and the load-more as failed.
-        base_sr?.finishRefresh(b)
-        base_sr?.finishLoadMore(b)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 
 }

@@ -137,7 +137,7 @@ class ChoicenessFragment : BaseFragment() {
         })
     }
 
-    private fun selectorV2G(b: Boolean) {
+    private fun selectorV2G(isSuccess: Boolean) {
         // When the list is empty, including after a failed first load, the base_bg view replaces
         // the refresh layout.
         if (data.isEmpty()) {
@@ -147,10 +147,10 @@ class ChoicenessFragment : BaseFragment() {
             baseBg?.visibility = View.GONE
             baseSr?.visibility = View.VISIBLE
         }
-        // Both indicators are finished because this runs after either a refresh or a load-more; b
-        // reports whether the request succeeded.
-        baseSr?.finishRefresh(b)
-        baseSr?.finishLoadMore(b)
+        // Both indicators are finished because this runs after either a refresh or a load-more;
+        // isSuccess reports whether the request succeeded.
+        baseSr?.finishRefresh(isSuccess)
+        baseSr?.finishLoadMore(isSuccess)
     }
 
 

@@ -101,14 +101,14 @@ class HomeTypeFragment : BaseFragment() {
      * Hides the refresh layout while the list is empty, and ends both refresh and load-more with
      * the given success flag.
      */
-    private fun selectorV2G(flag: Boolean) {
+    private fun selectorV2G(isSuccess: Boolean) {
         if (data.isEmpty()) {
             base_sr?.visibility = View.GONE
         } else {
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(flag)
-        base_sr?.finishLoadMore(flag)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 
 }

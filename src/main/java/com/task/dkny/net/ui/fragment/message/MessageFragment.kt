@@ -156,16 +156,16 @@ class MessageFragment : BaseFragment() {
                 })
     }
 
-    private fun selectorV2G(z: Boolean) {
-        // An empty list hides the whole refresh layout. The flag z is then passed to both finish
-        // calls so whichever gesture is active stops with that outcome.
+    private fun selectorV2G(isSuccess: Boolean) {
+        // An empty list hides the whole refresh layout. The flag isSuccess is then passed to both
+        // finish calls so whichever gesture is active stops with that outcome.
         if (data.isNullOrEmpty()) {
             base_sr?.visibility = View.GONE
         } else {
             base_sr?.visibility = View.VISIBLE
         }
-        base_sr?.finishRefresh(z)
-        base_sr?.finishLoadMore(z)
+        base_sr?.finishRefresh(isSuccess)
+        base_sr?.finishLoadMore(isSuccess)
     }
 
     override fun onDestroy() {
