@@ -2,7 +2,6 @@ package com.task.dkny.net.ui.activity.resume
 
 import android.content.Intent
 import android.graphics.Color
-import android.os.Bundle
 import android.widget.TextView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -181,7 +180,6 @@ class ResumeActivity : BaseActivity() {
         }
         resume_tag.setOnClickListener {
             var intent = Intent(this, LoginPropertyThreeActivity::class.java)
-            val bundle = Bundle()
             intent.putExtra("set", "set")
             intent.putExtra("bean", bean)
             intent.putExtra("setbean", setbean)
@@ -242,7 +240,7 @@ class ResumeActivity : BaseActivity() {
                 }
 
             })
-                .setOptionsSelectChangeListener({ i, i1, i2 ->
+                .setOptionsSelectChangeListener({ _, _, _ ->
                 })
                 .setSubmitText("确定") //确认按钮文字
                 .setCancelText("取消") //取消按钮文字
@@ -264,12 +262,11 @@ class ResumeActivity : BaseActivity() {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        // Calendar's indexed set takes year, zero-based month and day. Month 0 is the first month,
-        // and 10 in the end date is the eleventh.
-        startDate[1950, 0] = 1
-        endDate[2050, 10] = 17
+        // Calendar's indexed set takes year, zero-based month and day.
+        startDate[1950, Calendar.JANUARY] = 1
+        endDate[2050, Calendar.NOVEMBER] = 17
 
-        selectedDate[2021, 1] = 1
+        selectedDate[2021, Calendar.FEBRUARY] = 1
         /**
          * 注意事项：
          * 因为系统Calendar的月份 是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
@@ -279,7 +276,7 @@ class ResumeActivity : BaseActivity() {
          */  //时间选择器
         pvTime =
             TimePickerBuilder(this@ResumeActivity, OnTimeSelectListener { date, v ->
-                val str = this@ResumeActivity.dateToString(date)
+                val str = dateToString(date)
                 (v as TextView).text = str
                 // The formatted date string is stored unchanged, so its format is whatever
                 // dateToString returns. The entrance date is sent from resume_school's text.
@@ -369,7 +366,7 @@ class ResumeActivity : BaseActivity() {
                 HttpObserver<BaseResponseEntity<LoginPreferenceBean>>(this, true) {
                 override fun success(t: BaseResponseEntity<LoginPreferenceBean>) {
                     // bean is stored before the second request so setPreference can read it.
-                    this@ResumeActivity.bean = t.data
+                    bean = t.data
                     getPreferenceInfo()
                 }
             })
@@ -418,18 +415,18 @@ class ResumeActivity : BaseActivity() {
         // must finish with those values as their result code for the text and codes to be copied.
         if (resultCode == 101) {
             if (data != null) {
-                val setbean_re = data.getParcelableExtra<LoginSetPreferenceBean?>("setbean")
+                val returnedBean = data.getParcelableExtra<LoginSetPreferenceBean?>("setbean")
                 val tv = data.getStringExtra("tv")
                 resume_tag.text = tv
                 // The !! throws if the child returned data without a "setbean" extra.
-                setbean?.tagOptions = setbean_re!!.tagOptions
+                setbean?.tagOptions = returnedBean!!.tagOptions
             }
         } else if (resultCode == 102) {
             if (data != null) {
-                val setbean_re = data.getParcelableExtra<LoginSetPreferenceBean?>("setbean")
+                val returnedBean = data.getParcelableExtra<LoginSetPreferenceBean?>("setbean")
                 val tv = data.getStringExtra("tv")
                 resume_position.text = tv
-                setbean?.category = setbean_re!!.category
+                setbean?.category = returnedBean!!.category
             }
 
 
@@ -441,14 +438,14 @@ class ResumeActivity : BaseActivity() {
 
         // Anything other than "男", including an empty string, maps to "2".
         val sex = if (t.data.sex == "男") "1" else "2"
-        val education = if (t.data.wantedStatus == "积极找工作") "1" else "2"
+        val jobStatusOptions = if (t.data.wantedStatus == "积极找工作") "1" else "2"
         // Any label other than the two listed, including an empty string, maps to "3".
         var identity_type: String = when (t.data.identityType) {
             "学生" -> "1"
             "上班族" -> "2"
             else -> "3"
         }
-        var jobStatusOptions: String = when (t.data.wantedType) {
+        var positionTypeOptions: String = when (t.data.wantedType) {
             "我想找长期稳定工作" -> "1"
             "我想找短期兼职工作" -> "2"
             "我想在家赚钱" -> "3"
@@ -456,28 +453,27 @@ class ResumeActivity : BaseActivity() {
         }
 
         val sb = StringBuffer()
-        // Inside these loops, bean names the option item and hides the field. The !! throws if the
-        // field bean or its option lists are null.
-        for (bean in bean?.tagOptions!!) {
+        // The !! throws if the field bean or its option lists are null.
+        for (option in bean?.tagOptions!!) {
             // Matching is by substring. A label is kept if it appears anywhere in t.data.tag. If
             // tag is null, indexOf gives null, which is not -1, so every option is kept.
-            if (t.data.tag?.indexOf(bean.label.toString()) == -1) {
+            if (t.data.tag?.indexOf(option.label.toString()) == -1) {
                 continue
             }
-            sb.append(bean.value + ",")
+            sb.append(option.value + ",")
         }
         val sb_category = StringBuffer()
-        for (bean in bean?.category?.online!!) {
-            if (t.data.positionIds?.indexOf(bean.label.toString()) == -1) {
+        for (option in bean?.category?.online!!) {
+            if (t.data.positionIds?.indexOf(option.label.toString()) == -1) {
                 continue
             }
-            sb_category.append(bean.value.toString() + ",")
+            sb_category.append(option.value.toString() + ",")
         }
-        for (bean in bean?.category?.offline!!) {
-            if (t.data.positionIds?.indexOf(bean.label.toString()) == -1) {
+        for (option in bean?.category?.offline!!) {
+            if (t.data.positionIds?.indexOf(option.label.toString()) == -1) {
                 continue
             }
-            sb_category.append(bean.value.toString() + ",")
+            sb_category.append(option.value.toString() + ",")
         }
         // When no online or offline label matches, category stays "8".
         var category = "8"
@@ -494,8 +490,8 @@ class ResumeActivity : BaseActivity() {
             t.data.birthday,
             sex,
             identity_type,
-            education,
             jobStatusOptions,
+            positionTypeOptions,
             tagOptions,
             category,
             dataEducation.firstOrNull { it.label == t.data.education }?.value ?: "1",

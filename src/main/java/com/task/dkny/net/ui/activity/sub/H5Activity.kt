@@ -1,6 +1,7 @@
 package com.task.dkny.net.ui.activity.sub
 
 import android.content.Intent
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -54,8 +55,7 @@ class H5Activity : BaseActivity() {
             }
         getDetail(id.toString())
         val animation = AnimationUtils.loadAnimation(this, R.anim.h5_shake)
-        animation?.repeatCount =
-            -1;//-1代表设置动画无限循环
+        animation?.repeatCount = Animation.INFINITE
         findViewById<ImageView>(R.id.h5_iv_btn).startAnimation(animation);
     }
 
@@ -164,9 +164,9 @@ class H5Activity : BaseActivity() {
      * not the string "null". Setting isEnroll to 1 makes later taps open ApplySuccessActivity
      * instead of submitting again.
      */
-    private fun categoryDetail(s: String) {
+    private fun categoryDetail(jobId: String) {
         val hashMap = linkedMapOf<String, String>()
-        hashMap["id"] = s
+        hashMap["id"] = jobId
         App.instance?.categoryDetail(hashMap)!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<SubSuccessBean>>(this) {
                 override fun success(t: BaseResponseEntity<SubSuccessBean>) {

@@ -72,7 +72,6 @@ class SubTaskInfoActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val context: Context = this
 
         // Vertical scrolling is turned off so the list lays out every row and the enclosing sub_sv
         // ScrollView does all the scrolling.
@@ -83,7 +82,7 @@ class SubTaskInfoActivity : BaseActivity() {
         }
 
         sub_rv?.layoutManager = linearLayoutManager
-        sub_rv?.adapter = object : CommonAdapter<SubInfoBean.RecJob>(context, R.layout.item_home_type, data) {
+        sub_rv?.adapter = object : CommonAdapter<SubInfoBean.RecJob>(this, R.layout.item_home_type, data) {
             override fun convert(holder: ViewHolder?, t: SubInfoBean.RecJob?, position: Int) {
                 holder?.getView<TextView>(R.id.item_home_type_title)?.text =
                     t?.title
@@ -205,7 +204,7 @@ class SubTaskInfoActivity : BaseActivity() {
                     subInfoBean = t.data
                     sub_task_title.setText(t.data.title)
                     // The price text and setPriceType's label are joined with no separator.
-                    sub_task_money.setText(t.data.price + (setPriceType(t.data.priceType!!.toString())))
+                    sub_task_money.setText(t.data.price + (setPriceType(t.data.priceType.toString())))
                     this@SubTaskInfoActivity.setCenterCrop(
                         t.data.company.logo,
                         sub_top_icon,
