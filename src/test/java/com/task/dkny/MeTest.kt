@@ -165,7 +165,7 @@ class MeTest : AppTest() {
     @Test
     fun downloadShowsProgressAndOpensInstaller() {
         val host = start<AboutActivity>()
-        DownLoadApk(host).startUpload("http://127.0.0.1:${server.port()}/files/app-release.apk")
+        DownLoadApk(host).startDownload("http://127.0.0.1:${server.port()}/files/app-release.apk")
         idleUntil { toast() == "下载完成" }
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertEquals(48 * 1024, dialog.max)

@@ -21,7 +21,7 @@ class DownLoadApk(context: Context) {
 
     val mContext = context
 
-    fun startUpload(downloadUrl:String) {
+    fun startDownload(downloadUrl:String) {
 
         progressDialog = ProgressDialog(mContext)
         progressDialog?.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
@@ -58,7 +58,7 @@ class DownLoadApk(context: Context) {
      * 获取文件存储路径: app-private storage from Android 7, where FileProvider hands the file on
      */
     fun getSaveFilePath(fileUrl: String) : String {
-        val dir = if (Build.VERSION.SDK_INT >= 24) mContext.filesDir else Environment.getExternalStorageDirectory()
+        val dir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mContext.filesDir else Environment.getExternalStorageDirectory()
         return dir.toString() + "/DownloadManagerUtil/xiaoshuo"
     }
 
@@ -67,7 +67,7 @@ class DownLoadApk(context: Context) {
         val file = File(fileSavePath)
         val intent = Intent(Intent.ACTION_VIEW)
         val data: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(
                 mContext,
                 "com.task.dkny.fileprovider",

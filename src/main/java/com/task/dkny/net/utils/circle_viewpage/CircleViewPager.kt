@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 /**
- * A banner: pages for the items of list in a ViewPager, a row of indicator dots at the bottom,
+ * A banner: a page for each of its items in a ViewPager, a row of indicator dots at the bottom,
  * and an automatic advance every interval milliseconds (wrapping to the first page).
  * setPages fills it, binding each item into its page's ImageView.
  */
@@ -24,8 +24,6 @@ class CircleViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private val items = ArrayList<T>()
-    val list: List<T>
-        get() = items
 
     private val pager = ViewPager(context)
     private val indicator = LinearLayout(context)

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 
 class HomeFragment : BaseFragment(), IHomeContract.View, IItemPopupListener, TencentLocationListener {
 
-    private var addre = false
+    private var recCityMatched = false
     var adapter: MultipleAdapter? = null
     private var mPresenter: HomePresenter? = null
     private var indexBean: ArrayList<IndexBean> = ArrayList()
@@ -258,18 +258,18 @@ class HomeFragment : BaseFragment(), IHomeContract.View, IItemPopupListener, Ten
             override fun success(t: BaseResponseEntity<AddressListBean>) {
                 // recCity is searched first; the full city list only if no recommended city
                 // matched. With duplicate names the last match wins.
-                for (b in t.data.recCity){
-                    if (b.name == address){
+                for (city in t.data.recCity){
+                    if (city.name == address){
                         // commit writes synchronously, so the code is stored before the reload
                         // below is issued.
-                        App.EDIT?.putInt("city", b.code)?.commit()
-                        addre = true
+                        App.EDIT?.putInt("city", city.code)?.commit()
+                        recCityMatched = true
                     }
                 }
-                if (!addre){
-                    for (c in t.data.city){
-                        if (c.name == address){
-                            App.EDIT?.putInt("city", c.code)?.commit()
+                if (!recCityMatched){
+                    for (city in t.data.city){
+                        if (city.name == address){
+                            App.EDIT?.putInt("city", city.code)?.commit()
                         }
                     }
                 }

@@ -37,24 +37,23 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * to a type. Here there are three rows: header, in-progress and picks. A key for another
      * section needs a matching case in both onCreateViewHolder and onBindViewHolder.
      */
-    private String[] string = {"userAccount","doing","recommend"};
+    private String[] rowKeys = {"userAccount","doing","recommend"};
     private List<IndexBean> indexBean;
     private List<ToDayBean> toDayBean;
     private List<RecBean> recBean;
-    private IItemPopupListener lintent;
-    private IAutoRollingItem autoLintent;
+    private IItemPopupListener itemListener;
+    private IAutoRollingItem autoRollingListener;
     private HeaderTopViewHolder headerTopViewHolder;
 
     /**
      * The lists are stored as given and are passed whole to their section's holder on every bind.
      */
-    public MultipleAdapter(Context context,List<IndexBean> indexBean,List<ToDayBean> toDayBean,List<RecBean> recBean,IItemPopupListener lintent) {
+    public MultipleAdapter(Context context,List<IndexBean> indexBean,List<ToDayBean> toDayBean,List<RecBean> recBean,IItemPopupListener itemListener) {
         this.context = context;
         this.indexBean = indexBean;
         this.toDayBean = toDayBean;
         this.recBean = recBean;
-        this.lintent = lintent;
-        this.autoLintent = autoLintent;
+        this.itemListener = itemListener;
     }
 
 
@@ -94,7 +93,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private void bindTypeHeaderTopViewHolder(HeaderTopViewHolder holder, Context context) {
-        holder.init(context, indexBean,lintent);
+        holder.init(context, indexBean,itemListener);
     }
 
     private void bindTypeProceed(ProceedViewHolder holder, Context context) {
@@ -111,21 +110,21 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Keys are compared in order, and any key not matched falls through to TYPE_FOOTER. position
-     * must be below string.length.
+     * must be below rowKeys.length.
      */
     @Override
     public int getItemViewType(int position) {
-        if (string[position].equals("userAccount")){
+        if (rowKeys[position].equals("userAccount")){
             return TYPE_HEADER;
-        }else if (string[position].equals("doing")){
+        }else if (rowKeys[position].equals("doing")){
             return TYPE_PROCEED;
-        }else if (string[position].equals("recommend")){
+        }else if (rowKeys[position].equals("recommend")){
             return TYPE_CHOICENESS;
-        }else if (string[position].equals("welfare")){
+        }else if (rowKeys[position].equals("welfare")){
             return TYPE_WELFARE;
-        }else if (string[position].equals("allin")){
+        }else if (rowKeys[position].equals("allin")){
             return TYPE_ROLL;
-        }else if (string[position].equals("ranking")){
+        }else if (rowKeys[position].equals("ranking")){
             return TYPE_RANK;
         }
         return TYPE_FOOTER;
@@ -133,6 +132,6 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return string.length;
+        return rowKeys.length;
     }
 }

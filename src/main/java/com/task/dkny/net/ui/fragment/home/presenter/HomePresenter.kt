@@ -47,8 +47,8 @@ class HomePresenter : IHomeContract.Presenter {
     var mModel: HomeModel? = null
     var menuWindow: SelectPicPopupWindow? = null
     var makeMoneyPopup: MakeMoneyPopup? = null
-    private var update = false
-    private var flag = false
+    private var downloading = false
+    private var downloaded = false
     var token = ""
     private var httpDownUrl = "https://static.example/dkny/douyin/app-release.apk"
 
@@ -61,24 +61,24 @@ class HomePresenter : IHomeContract.Presenter {
         this.mContext = context
     }
     override fun getIndex() {
-        val b: MutableMap<String, String> = mutableMapOf()
-       mModel?.getIndex(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<IndexBean>>>(mContext!!, true){
+        val params: MutableMap<String, String> = mutableMapOf()
+       mModel?.getIndex(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<IndexBean>>>(mContext!!, true){
             override fun success(t: BaseResponseEntity<List<IndexBean>>) {
                 mView?.getIndex(t)
             }
         })
     }
     override fun getUserDayRank() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        mModel?.getUserDayRank(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        mModel?.getUserDayRank(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<UserDayRankBean>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<UserDayRankBean>>) {
                 mView?.getUserDayRank(t)
             }
         })
     }
     override fun getBanner() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        mModel?.getBanner(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<BannerBean>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        mModel?.getBanner(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<BannerBean>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<BannerBean>>) {
                 mView?.getBanner(t)
             }
@@ -90,8 +90,8 @@ class HomePresenter : IHomeContract.Presenter {
     }
 
     override fun getToDay() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        mModel?.getToDay(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<ToDayBean>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        mModel?.getToDay(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<ToDayBean>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<ToDayBean>>) {
                 mView?.getToDay(t)
             }
@@ -99,16 +99,16 @@ class HomePresenter : IHomeContract.Presenter {
     }
 
     override fun categoryRec() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        mModel?.categoryRec(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<RecBean>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        mModel?.categoryRec(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<RecBean>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<RecBean>>) {
                 mView?.categoryRec(t)
             }
         })
     }
     override fun categoryHomeRec() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        mModel?.categoryHomeRec(mContext!!, b)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<HomeRecBean>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        mModel?.categoryHomeRec(mContext!!, params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<HomeRecBean>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<HomeRecBean>>) {
                 mView?.categoryHomeRec(t)
             }
@@ -124,9 +124,8 @@ class HomePresenter : IHomeContract.Presenter {
 
 
     fun updateWelfareStatus() {
-        val b: MutableMap<String, String> = mutableMapOf()
-        val observable = App.instance?.updateWelfareStatus(b)
-        observable!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(mContext!!){
+        val params: MutableMap<String, String> = mutableMapOf()
+        App.instance?.updateWelfareStatus(params)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(mContext!!){
             override fun success(t: BaseResponseEntity<List<String>>) {
 
             }
@@ -139,17 +138,16 @@ class HomePresenter : IHomeContract.Presenter {
            return
         }
         val version = ObtainVersion.getVersionName(mContext)
-        val b = mutableMapOf<String, String>()
-        b["plat"] = "android"
-        b["version"] = version
-        val observable = App.instance?.getRelease(b)
-        observable!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<ReleaseBean>>(mContext!!){
+        val params = mutableMapOf<String, String>()
+        params["plat"] = "android"
+        params["version"] = version
+        App.instance?.getRelease(params)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<ReleaseBean>>(mContext!!){
             override fun success(t: BaseResponseEntity<ReleaseBean>) {
                 val version = ObtainVersion.getVersionName(mContext)
                 httpDownUrl = t.data.androidUrl
                 if(IsVersion.compareVersion(version,t.data.androidNumber) == 1){
-                    val s = Regex(";").replace(t.data.remark ?: "", "\n")
-                    downApk(t.data.updateStatus,s)
+                    val notes = Regex(";").replace(t.data.remark ?: "", "\n")
+                    downApk(t.data.updateStatus,notes)
                 }else{
                     getIndex()
                 }
@@ -157,7 +155,7 @@ class HomePresenter : IHomeContract.Presenter {
         })
     }
     // Shows the update dialog; the APK is downloaded once its button is pressed
-    private fun downApk(s: String,updateText:String){
+    private fun downApk(updateStatus: String,updateText:String){
         val httpConfig = HttpConfig()
         httpConfig.isAgent = true
         httpConfig.isDebug = true
@@ -167,14 +165,14 @@ class HomePresenter : IHomeContract.Presenter {
         HTTPCaller.getInstance().httpConfig = httpConfig
         // Kept in app-private storage, which no other app can write, wherever FileProvider hands it
         // to the installer; before Android 7 the installer reads only files in shared storage
-        val sdCradDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mContext!!.filesDir else Environment.getExternalStorageDirectory().absoluteFile
-        val filePath = sdCradDir.path + "/jnxt.apk"
+        val saveDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) mContext!!.filesDir else Environment.getExternalStorageDirectory().absoluteFile
+        val filePath = saveDir.path + "/jnxt.apk"
         val uploadProgress = UploadProgress(mContext!!, updateText, false)
         val progressBar = uploadProgress.findViewById<ProgressBar>(R.id.dialog_pb)
         val numView = uploadProgress.findViewById<TextView>(R.id.dialog_num)
         val btnView = uploadProgress.findViewById<TextView>(R.id.dialog_btn)
         val failView = uploadProgress.findViewById<ImageView>(R.id.dialog_fail)
-        if(s == "1"){
+        if(updateStatus == "1"){
             failView.visibility = View.GONE
         }else{
             failView.visibility = View.VISIBLE
@@ -183,7 +181,7 @@ class HomePresenter : IHomeContract.Presenter {
         updateLoad = 1
         failView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                if(update){
+                if(downloading){
                     mContext?.showToast("更新中，请勿关闭")
                 }else{
                     uploadProgress.dismiss()
@@ -192,7 +190,7 @@ class HomePresenter : IHomeContract.Presenter {
         })
         btnView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                if (flag) {
+                if (downloaded) {
                     openAPK(filePath)
                 } else {
                     btnView.visibility = View.GONE
@@ -200,13 +198,13 @@ class HomePresenter : IHomeContract.Presenter {
                     HTTPCaller.getInstance().downloadFile(httpDownUrl, filePath,  null,object :ProgressUIListener() {
                         override fun onUIProgressChanged(numBytes: Long, totalBytes: Long, percent: Float, speed: Float) {
                             Log.i("ansen", "dowload file content numBytes:" + numBytes + " totalBytes:" + totalBytes + " percent:" + percent + " speed:" + speed)
-                            update = true
-                            var percentIn =  (percent * 100).toInt()
-                            numView.text = percentIn.toString()+"%"
-                            Thread(Runnable { progressBar.progress =  percentIn}).start()
+                            downloading = true
+                            var percentInt =  (percent * 100).toInt()
+                            numView.text = percentInt.toString()+"%"
+                            Thread(Runnable { progressBar.progress =  percentInt}).start()
                             if (percent == 1.0f) {
-                                flag = true
-                                update = false
+                                downloaded = true
+                                downloading = false
                                 btnView.visibility = View.VISIBLE
                                 openAPK(filePath)
                             }
@@ -238,7 +236,6 @@ class HomePresenter : IHomeContract.Presenter {
         circleView.setPages(list) { iv, banner -> setCenterCrop(mContext!!, (banner as BannerBean).pic, iv) }
         circleView.setOnPageClickListener(object : CircleViewPager.OnPageClickListener {
             override fun onPageClick(position: Int) {
-                circleView.list
                 val intent = Intent(mContext, BaseWebActivity::class.java)
                 intent.putExtra("title",  list[position].name)
                 intent.putExtra("url", list[position].url)

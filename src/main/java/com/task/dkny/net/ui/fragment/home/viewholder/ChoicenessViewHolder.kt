@@ -27,8 +27,8 @@ class ChoicenessViewHolder constructor(itemView: View, private var mContext: Con
 
     private val dateTitle=arrayListOf("代码课程","0基础学习PS","两分钟，零钱到账","玩短视频","听歌赚钱","新闻评论",
             "信用卡注册","听歌赚钱")
-    private  val home_choiceness_recycler : RecyclerView? = itemView.findViewById(R.id.home_choiceness_recycler) as RecyclerView?
-    private  val home_proceed_title : LinearLayout? = itemView.findViewById(R.id.home_proceed_title) as LinearLayout?
+    private  val home_choiceness_recycler : RecyclerView? = itemView.findViewById(R.id.home_choiceness_recycler)
+    private  val home_proceed_title : LinearLayout? = itemView.findViewById(R.id.home_proceed_title)
 
 
     fun init(context: Context, recBean: List<RecBean>) {

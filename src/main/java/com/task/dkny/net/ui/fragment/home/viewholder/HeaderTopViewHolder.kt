@@ -14,24 +14,24 @@ import com.task.dkny.net.utils.recycleview.BaseViewHolder
 import com.task.dkny.net.wiget.DrawableTextView
 
 class HeaderTopViewHolder constructor(itemView: View, private var mContext: Context) : BaseViewHolder(itemView) {
-    private var lintent: IItemPopupListener? = null
+    private var itemListener: IItemPopupListener? = null
     /**
-     * The casts are nullable, so a view missing from the layout skips its listener instead of
+     * The fields are nullable, so a view missing from the layout skips its listener instead of
      * crashing.
      */
-    private val home_icon_left: ImageView? = itemView.findViewById(R.id.home_icon_left) as ImageView?
-    private val home_icon_right: ImageView? = itemView.findViewById(R.id.home_icon_right) as ImageView?
-    private val home_icon_one: DrawableTextView? = itemView.findViewById(R.id.home_icon_one) as DrawableTextView?
-    private val home_icon_two: DrawableTextView? = itemView.findViewById(R.id.home_icon_two) as DrawableTextView?
-    private val home_icon_three: DrawableTextView? = itemView.findViewById(R.id.home_icon_three) as DrawableTextView?
-    private val home_icon_four: DrawableTextView? = itemView.findViewById(R.id.home_icon_four) as DrawableTextView?
-    private val home_icon_five: DrawableTextView? = itemView.findViewById(R.id.home_icon_five) as DrawableTextView?
+    private val home_icon_left: ImageView? = itemView.findViewById(R.id.home_icon_left)
+    private val home_icon_right: ImageView? = itemView.findViewById(R.id.home_icon_right)
+    private val home_icon_one: DrawableTextView? = itemView.findViewById(R.id.home_icon_one)
+    private val home_icon_two: DrawableTextView? = itemView.findViewById(R.id.home_icon_two)
+    private val home_icon_three: DrawableTextView? = itemView.findViewById(R.id.home_icon_three)
+    private val home_icon_four: DrawableTextView? = itemView.findViewById(R.id.home_icon_four)
+    private val home_icon_five: DrawableTextView? = itemView.findViewById(R.id.home_icon_five)
 
 
 
-    fun init(context: Context,indexBean: List<IndexBean>,lintents: IItemPopupListener) {
+    fun init(context: Context,indexBean: List<IndexBean>,listener: IItemPopupListener) {
         // The stored listener is not read anywhere in this class.
-        lintent = lintents
+        itemListener = listener
         // Opens the same screen as the section title in ChoicenessViewHolder.
         home_icon_left?.setOnClickListener {
             val intent=Intent(mContext, DailyJPTJActivity::class.java)
@@ -39,24 +39,24 @@ class HeaderTopViewHolder constructor(itemView: View, private var mContext: Cont
         }
 
         // Each tile sends a fixed title and a category id from "9" to "14"; DailyTypeActivity
-        // receives them through intentAc.
+        // receives them through openDailyType.
         home_icon_right?.setOnClickListener{
-            intentAc("短视频风口","9")
+            openDailyType("短视频风口","9")
         }
         home_icon_one?.setOnClickListener{
-            intentAc("职业技能","10")
+            openDailyType("职业技能","10")
         }
         home_icon_two?.setOnClickListener{
-            intentAc("训练营","11")
+            openDailyType("训练营","11")
         }
         home_icon_three?.setOnClickListener{
-            intentAc("新媒体营销","12")
+            openDailyType("新媒体营销","12")
         }
         home_icon_four?.setOnClickListener{
-            intentAc("PS入门","13")
+            openDailyType("PS入门","13")
         }
         home_icon_five?.setOnClickListener{
-            intentAc("专业技能","14")
+            openDailyType("专业技能","14")
         }
     }
 
@@ -64,7 +64,7 @@ class HeaderTopViewHolder constructor(itemView: View, private var mContext: Cont
      * Starts DailyTypeActivity from the construction-time context, since init never reassigns
      * mContext. Both extras are strings.
      */
-    fun intentAc(title: String,cid: String) {
+    fun openDailyType(title: String,cid: String) {
         var intent=Intent(mContext, DailyTypeActivity::class.java)
         intent.putExtra("title", title)
         intent.putExtra("cid", cid)

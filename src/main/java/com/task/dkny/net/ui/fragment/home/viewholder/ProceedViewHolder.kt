@@ -19,12 +19,12 @@ import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 class ProceedViewHolder constructor(itemView: View, private var mContext: Context) : BaseViewHolder(itemView) {
-    private var lintent: IItemPopupListener? = null
+    private var itemListener: IItemPopupListener? = null
     private var menuWindow: SelectPicPopupWindow? = null
     private var data = ArrayList<ToDayBean>()
 
-    private val home_proceed_recycler: RecyclerView? = itemView.findViewById(R.id.home_proceed_recycler) as RecyclerView?
-    private val home_proceed_title: LinearLayout? = itemView.findViewById(R.id.home_proceed_title) as LinearLayout?
+    private val home_proceed_recycler: RecyclerView? = itemView.findViewById(R.id.home_proceed_recycler)
+    private val home_proceed_title: LinearLayout? = itemView.findViewById(R.id.home_proceed_title)
 
     fun init(context: Context, toDayBean: List<ToDayBean>) {
 
