@@ -38,7 +38,7 @@ class DailyJPTJActivity : BaseActivity() {
         base_rv?.layoutManager = manager
         val decoration = SpacesItemDecoration(16)
         base_rv?.addItemDecoration(decoration)
-        // Turns off the manager's own gap handling. The scroll listener above handles span
+        // Turns off the manager's own gap handling. The scroll listener below handles span
         // assignment instead.
         manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         base_rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -58,13 +58,13 @@ class DailyJPTJActivity : BaseActivity() {
             object : CommonAdapter<RecBean>(this@DailyJPTJActivity, R.layout.item_choiceness, data) {
                 override fun convert(holder: ViewHolder?, t: RecBean?, position: Int) {
                     // An item without a cover_pic leaves the image empty.
-                    setCenterCrop(this.mContext, t!!.cover_pic, holder?.getView(R.id.iv)!!)
+                    setCenterCrop(mContext, t!!.cover_pic, holder?.getView(R.id.iv)!!)
                     holder?.getView<TextView>(R.id.title)!!.text = t?.sub_title
                     holder?.getView<TextView>(R.id.info)!!.text = t?.desc
                     holder?.itemView?.setOnClickListener {
                         mContext.startActivity(Intent(mContext, H5Activity::class.java).apply {
                             // The detail page gets only this item's id, under the key "id".
-                            putExtra("id", t!!.id)
+                            putExtra("id", t.id)
                         })
                     }
                 }

@@ -35,7 +35,7 @@ class DailyRecommendationActivity : BaseActivity() {
         mDataList.add("数学")
         mDataList.add("英语")
         mDataList.add("其他")
-        initMagicIndicator2()
+        initMagicIndicator()
         // One page per title, in the same order, so page index matches tab index. Every page gets
         // cid "0", so all four pages request the same category.
         for (str in mDataList) {
@@ -59,14 +59,14 @@ class DailyRecommendationActivity : BaseActivity() {
         }
     }
 
-    private fun initMagicIndicator2() {
+    private fun initMagicIndicator() {
         val commonNavigator = CommonNavigator(context)
         // Adjust mode spreads the four titles evenly across the width instead of letting them
         // scroll.
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return if (mDataList == null) 0 else mDataList.size
+                return mDataList.size
             }
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val badgePagerTitleView= BadgePagerTitleView(context)

@@ -60,7 +60,7 @@ class DailyTodayActivity : BaseActivity() {
                     override fun onClick(v: View?) {
                         val intent = Intent(mContext, H5Activity::class.java)
                         // Passes the id of the item bound in this call, under the "id" key.
-                        intent.putExtra("id",t!!.id)
+                        intent.putExtra("id",t.id)
                         mContext.startActivity(intent)
                     }
                 })

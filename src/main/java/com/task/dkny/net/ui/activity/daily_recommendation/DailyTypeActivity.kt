@@ -45,10 +45,10 @@ class DailyTypeActivity : BaseActivity() {
 
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        var intet = Intent(mContext, H5Activity::class.java)
+                        var intent = Intent(mContext, H5Activity::class.java)
                         // Passes the id of the item bound in this call, under the "id" key.
-                        intet.putExtra("id", t?.id)
-                        mContext.startActivity(intet)
+                        intent.putExtra("id", t?.id)
+                        mContext.startActivity(intent)
                     }
                 })
             }

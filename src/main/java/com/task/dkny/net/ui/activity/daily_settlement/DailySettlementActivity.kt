@@ -72,12 +72,12 @@ class DailySettlementActivity : BaseActivity() {
                 // under the "id" key.
                 holder?.getView<TextView>(R.id.item_home_type_btn)?.setOnClickListener {
                     val intent = Intent(mContext, SubTaskInfoActivity::class.java)
-                    intent.putExtra("id", t!!.id)
+                    intent.putExtra("id", t.id)
                     mContext?.startActivity(intent)
                 }
                 holder?.itemView?.setOnClickListener {
                     val intent = Intent(mContext, SubTaskInfoActivity::class.java)
-                    intent.putExtra("id", t!!.id)
+                    intent.putExtra("id", t.id)
                     mContext?.startActivity(intent)
                 }
             }

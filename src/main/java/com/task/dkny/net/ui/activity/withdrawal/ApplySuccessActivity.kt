@@ -139,9 +139,7 @@ class ApplySuccessActivity : BaseActivity() {
         val params = mutableMapOf<String, String>()
         // The request is sent with an empty parameter map. If App.getInstance() or its call yields
         // null, the chain stops with no request and no callback.
-        val job = App.getInstance()?.getToDay(params)
-        val applySchedulers = job?.let { applySchedulers(it) }
-        applySchedulers?.subscribe(object : HttpObserver<BaseResponseEntity<List<ToDayBean>>>(this) {
+        App.getInstance()?.getToDay(params)?.applySchedulers()?.subscribe(object : HttpObserver<BaseResponseEntity<List<ToDayBean>>>(this) {
             override fun success(t: BaseResponseEntity<List<ToDayBean>>) {
                 // This appends rather than replaces, so each call adds to the rows already shown.
                 data.addAll(t.data)

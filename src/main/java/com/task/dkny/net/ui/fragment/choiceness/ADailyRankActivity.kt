@@ -63,7 +63,7 @@ class ADailyRankActivity : BaseActivity() {
                     override fun onClick(v: View) {
                         /*发布详情*/
                         startActivity(Intent(this@ADailyRankActivity, SubTaskInfoActivity::class.java)
-                                .putExtra("id", t!!.id))
+                                .putExtra("id", t.id))
                     }
                 })
             }

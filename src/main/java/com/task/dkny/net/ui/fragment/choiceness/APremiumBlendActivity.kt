@@ -83,7 +83,7 @@ class APremiumBlendActivity : BaseActivity() {
                     override fun onClick(v: View) {
                         /*发布详情*/
                         startActivity(Intent(this@APremiumBlendActivity, SubTaskInfoActivity::class.java)
-                                .putExtra("id", t!!.id))
+                                .putExtra("id", t.id))
                     }
                 })
             }
@@ -94,7 +94,7 @@ class APremiumBlendActivity : BaseActivity() {
         // The back arrow in the shared layout closes only this activity.
         findViewById<ImageView>(R.id.base_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                this@APremiumBlendActivity.finish()
+                finish()
             }
         })
     }

@@ -53,7 +53,7 @@ class BusinessmenRecActivity : BaseActivity() {
 
                 // Unlike APremiumBlendActivity, which changes a container background, this row
                 // swaps the image shown in item_bus_bg.
-                var choiceness_item_two: ImageView? = holder?.getView<ImageView?>(R.id.item_bus_bg)
+                var busBg: ImageView? = holder?.getView<ImageView?>(R.id.item_bus_bg)
 
                 // Cycles three images by position: 0, 3 and 6 get choiceness_rv_one; 1 and 4 get
                 // choiceness_rv_two; 2 and 5 get choiceness_rv_three. Every remainder is covered,
@@ -61,13 +61,13 @@ class BusinessmenRecActivity : BaseActivity() {
                 // picture.
                 when(position%3){
                     0->{
-                        choiceness_item_two?.setImageResource(R.drawable.choiceness_rv_one)
+                        busBg?.setImageResource(R.drawable.choiceness_rv_one)
                     }
                     1->{
-                        choiceness_item_two?.setImageResource(R.drawable.choiceness_rv_two)
+                        busBg?.setImageResource(R.drawable.choiceness_rv_two)
                     }
                     2->{
-                        choiceness_item_two?.setImageResource(R.drawable.choiceness_rv_three)
+                        busBg?.setImageResource(R.drawable.choiceness_rv_three)
                     }
                 }
 
@@ -77,7 +77,7 @@ class BusinessmenRecActivity : BaseActivity() {
                     override fun onClick(v: View) {
                         /*发布详情*/
                         startActivity(Intent(this@BusinessmenRecActivity, SubTaskInfoActivity::class.java)
-                                .putExtra("id", t!!.id))
+                                .putExtra("id", t.id))
                     }
                 })
             }
@@ -88,7 +88,7 @@ class BusinessmenRecActivity : BaseActivity() {
         // The back arrow closes only this activity.
         findViewById<ImageView>(R.id.base_back).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                this@BusinessmenRecActivity.finish()
+                finish()
             }
         })
     }

@@ -93,7 +93,7 @@ class MeFragment : BaseFragment() {
      * Opens TaskStatusActivity and passes type under the "type" extra; it does nothing when
      * mContext is null.
      */
-    private fun stac(type:String){
+    private fun startTaskStatus(type:String){
         var intent = Intent(mContext,TaskStatusActivity::class.java)
         intent.putExtra("type",type)
         mContext?.startActivity(intent)
@@ -121,8 +121,8 @@ class MeFragment : BaseFragment() {
         // Returning true consumes the long press, so the tap hint does not also fire after the
         // copy.
         me_swhz.setOnLongClickListener  {
-            val cm: ClipboardManager? = mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cm!!.setText(qq)
+            val cm = mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            cm.setText(qq)
             mContext?.showToast("复制成功")
             return@setOnLongClickListener true
         }
@@ -132,8 +132,8 @@ class MeFragment : BaseFragment() {
         // Copies kfqq, whereas the row above copies qq; the tap hint for this contact is attached
         // to me_kf.
         me_kfqq.setOnLongClickListener  {
-            val cm: ClipboardManager? = mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cm!!.setText(kfqq)
+            val cm = mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            cm.setText(kfqq)
             mContext?.showToast("复制成功")
             return@setOnLongClickListener true
         }
